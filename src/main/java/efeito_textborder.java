@@ -1,0 +1,5 @@
+public class efeito_textborder
+{
+
+
+}
