@@ -424,6 +424,21 @@ public final class R {
         public static final int lblValor = 2131820556;
     }
 
+    public static final class pedido {
+        public static final int lblNumeroMesa = 2131623936;
+        public static final int txtNumeroMesa = 2131623937;
+        public static final int lblQtdePessoas = 2131623938;
+        public static final int btnMenos = 2131623939;
+        public static final int btnMais = 2131623940;
+        public static final int painelQtdPessoas = 2131623941;
+        public static final int btnConfirmar = 2131623942;
+        public static final int lblDescricao = 2131623943;
+        public static final int lblDescricaoTamanho = 2131623944;
+        public static final int lblComplemento = 2131623945;
+        public static final int btnRemover = 2131623946;
+        public static final int lblQtde = 2131623947;
+    }
+
     public static final class config {
         public static final int btnConfirmar = 2131296271;
         public static final int btnTestar = 2131296268;
