@@ -2,13 +2,20 @@ package br.com.lanravik.powerstock;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -16,8 +23,16 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import br.com.lanravik.powerstock.controller.MesaController;
+import br.com.lanravik.powerstock.controller.ProdutoController;
+import br.com.lanravik.powerstock.entity.Grupo;
+import br.com.lanravik.powerstock.entity.Item;
+import br.com.lanravik.powerstock.entity.Mesa;
+import br.com.lanravik.powerstock.entity.Produto;
 import br.com.lanravik.powerstock.util.Constante;
+import br.com.lanravik.powerstock.util.GlobalApplication;
 
 /**
  * What the tests share: the host's device, waiting for the app's tasks, and the steps a user takes
@@ -33,6 +48,14 @@ public class Telas {
 	public static void dispositivo(String id) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(id);
+	}
+
+	/** The device's Wi-Fi, on or off, as the host has it. */
+	public static void wifi(boolean ligado) {
+		ConnectivityManager conexao = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(conexao).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				ligado ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, ligado ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
 	}
 
 	/**
@@ -51,8 +74,26 @@ public class Telas {
 		return dialogo == null ? null : shadowOf(dialogo).getMessage().toString();
 	}
 
-	public static String texto(android.app.Activity tela, int id) {
+	public static String texto(Activity tela, int id) {
 		return ((TextView) tela.findViewById(id)).getText().toString();
+	}
+
+	public static void clicar(Activity tela, int... ids) {
+		for (int id : ids)
+			tela.findViewById(id).performClick();
+	}
+
+	/** Answers the latest dialog with one of its buttons. */
+	public static void responder(int botao) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(botao).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen that the given one started last, created as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T seguir(Activity tela) throws Exception {
+		Intent proxima = shadowOf(tela).getNextStartedActivity();
+		return (T) Robolectric.buildActivity((Class<T>) Class.forName(proxima.getComponent().getClassName()), proxima).setup().get();
 	}
 
 	/** The configuration screen saving this machine's stand-in; gives the screen back. */
@@ -80,5 +121,39 @@ public class Telas {
 		principal.findViewById(R.id.btnSincronizar).performClick();
 		aguardarTarefas();
 		return principal;
+	}
+
+	/**
+	 * One whole unit of each product, confirmed into the table's order (mesa.xml) by the app's
+	 * MesaController, as the item screen does.
+	 */
+	public static void itensConfirmados(int numeroMesa, String subConta, int... produtos) throws Exception {
+		GlobalApplication app = (GlobalApplication) RuntimeEnvironment.getApplication();
+		Mesa mesa = new Mesa();
+		mesa.setNumeroConta(numeroMesa);
+		mesa.setNumeroPessoas(2);
+		mesa.setTextoInformadoSubConta(subConta);
+		List<Item> itens = new ArrayList<Item>();
+		for (int codigo : produtos)
+			for (Grupo grupo : app.getListaGrupos())
+				for (Produto produto : grupo.getListaProduto())
+					if (produto.getCodigo() == codigo) {
+						Item item = new Item();
+						item.setProduto(new ProdutoController().carregaObjetoProduto(produto));
+						item.setTamanho(item.getProduto().getListaTamanho().get(0));
+						item.setQuantidade(1);
+						itens.add(item);
+					}
+		new MesaController().ConfirmarItensMesa(mesa, numeroMesa, app, itens, 10);
+	}
+
+	/** Those items sent from the review screen, so that the stand-in holds the table's account. */
+	public static void pedidoEnviado(int numeroMesa, String subConta, int... produtos) throws Exception {
+		itensConfirmados(numeroMesa, subConta, produtos);
+		wifi(true);
+		ConfirmaPedidoActivity revisao = Robolectric.buildActivity(ConfirmaPedidoActivity.class).setup().get();
+		clicar(revisao, R.pedido.btnConfirmar);
+		responder(DialogInterface.BUTTON_POSITIVE);
+		aguardarTarefas();
 	}
 }
