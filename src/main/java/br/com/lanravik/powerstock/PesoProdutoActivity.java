@@ -264,7 +264,7 @@ public class PesoProdutoActivity extends Activity {
 				// A zero weight is rejected. This only matches while the display format yields
 				// "0,000".
 				if ("0,000".equals(txtPeso.getText().toString())) {
-					Mensagem.exibirMensagemRapida("Acme - Aviso", "Os Dados informados são Inválidos!", getContexto());
+					Mensagem.exibirMensagemRapida("Acme - Aviso", "Os Dados informados são Inválidos!", this);
 				}
 				else{							
 					GlobalApplication app = (GlobalApplication)getContexto().getApplicationContext();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,6 +13,9 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import br.com.lanravik.powerstock.controller.MesaController;
+import br.com.lanravik.powerstock.converter.MesaConverter;
 import br.com.lanravik.powerstock.controller.ProdutoController;
 import br.com.lanravik.powerstock.entity.Grupo;
 import br.com.lanravik.powerstock.entity.Item;
@@ -89,6 +94,35 @@ public class Telas {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The row of a list screen that shows a text starting with the given one. */
+	public static View linha(ListActivity tela, String texto) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView lista = tela.getListView();
+		for (int i = 0; i < lista.getChildCount(); i++)
+			if (mostra(lista.getChildAt(i), texto))
+				return lista.getChildAt(i);
+		throw new AssertionError("Nenhuma linha mostra " + texto);
+	}
+
+	private static boolean mostra(View vista, String texto) {
+		if (vista instanceof TextView && ((TextView) vista).getText().toString().startsWith(texto))
+			return true;
+		if (vista instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++)
+				if (mostra(((ViewGroup) vista).getChildAt(i), texto))
+					return true;
+		return false;
+	}
+
+	/** A touch on that row of the list. */
+	public static void tocar(ListActivity tela, String texto) {
+		View vista = linha(tela, texto);
+		ListView lista = tela.getListView();
+		int posicao = lista.getPositionForView(vista);
+		lista.performItemClick(vista, posicao, lista.getItemIdAtPosition(posicao));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The screen that the given one started last, created as the system would. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T seguir(Activity tela) throws Exception {
@@ -121,6 +155,22 @@ public class Telas {
 		principal.findViewById(R.id.btnSincronizar).performClick();
 		aguardarTarefas();
 		return principal;
+	}
+
+	/**
+	 * The groups screen of table 5, after a sync and the PIN login, with the table stored as the
+	 * people screen stores it.
+	 */
+	public static GrupoActivity grupos() throws Exception {
+		sincronizado();
+		SenhaUsuarioActivity senha = Robolectric.buildActivity(SenhaUsuarioActivity.class).setup().get();
+		clicar(senha, R.senha.btn1, R.senha.btn2, R.senha.btn3, R.senha.btn4);
+		Mesa mesa = new Mesa();
+		mesa.setNumeroConta(5);
+		mesa.setNumeroPessoas(2);
+		new MesaConverter().serializar(mesa, senha);
+		Intent intent = new Intent().putExtra("mesa", mesa).putExtra("vendedor", 10);
+		return Robolectric.buildActivity(GrupoActivity.class, intent).setup().get();
 	}
 
 	/**
