@@ -418,7 +418,7 @@ public class ConfirmaPedidoActivity extends ListActivity {
 	                    builder2.setMessage("O Pedido foi enviado com Sucesso!");   
                     }	
 	                else if (msgRetorno.getCodigo() == 104 ||
-	                		msgRetorno.getCodigo() == 201)
+	                		msgRetorno.getCodigo() == 205)
                     {	
 	                    builder2.setMessage("O Pedido foi enviado com Sucesso!\n" + msgRetorno.getMotivo());                             
                     }

@@ -677,12 +677,12 @@ public class FechamentoContaActivity extends ListActivity{
 					
 					// informar o sucesso de fechamento e encaminha para a tela de mesas(SelecaoMesaActivity)
 					AlertDialog.Builder builder2 = new AlertDialog.Builder(FechamentoContaActivity.this);
-					// Code 100 shows only the action message. Code 104 also appends the reason
+					// Code 100 shows only the action message. Codes 104 and 205 also append the reason
 					// returned by the service.
 					if(msgRetorno.getCodigo() == 100){
 						builder2.setMessage(mensagemTipoAcao());								
 					}else{
-						if(msgRetorno.getCodigo() == 104 || msgRetorno.getCodigo() == 201 ){
+						if(msgRetorno.getCodigo() == 104 || msgRetorno.getCodigo() == 205 ){
 							builder2.setMessage(mensagemTipoAcao()+"\n"+msgRetorno.getMotivo());
 						}
 					}

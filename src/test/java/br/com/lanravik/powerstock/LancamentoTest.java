@@ -101,7 +101,7 @@ public class LancamentoTest {
 	@Test
 	public void mesaAbertaDoMesmoNumeroEhReaproveitada() throws Exception {
 		SelecaoMesaActivity tela = mesas();
-		itensConfirmados(5, "", 101);
+		itensConfirmados(5, "", 1, 101);
 
 		clicar(tela, R.mesa.btn5, R.mesa.btnOk);
 		aguardarTarefas();

@@ -174,14 +174,17 @@ public class Telas {
 	}
 
 	/**
-	 * One whole unit of each product, confirmed into the table's order (mesa.xml) by the app's
-	 * MesaController, as the item screen does.
+	 * That quantity of each product, confirmed together into the table's order (mesa.xml) by the
+	 * app's MesaController, as the item screen does.
 	 */
-	public static void itensConfirmados(int numeroMesa, String subConta, int... produtos) throws Exception {
+	public static void itensConfirmados(int numeroMesa, String subConta, double quantidade, int... produtos) throws Exception {
 		GlobalApplication app = (GlobalApplication) RuntimeEnvironment.getApplication();
-		Mesa mesa = new Mesa();
-		mesa.setNumeroConta(numeroMesa);
-		mesa.setNumeroPessoas(2);
+		Mesa mesa = new MesaConverter().desserializar(app);
+		if (mesa == null) {
+			mesa = new Mesa();
+			mesa.setNumeroConta(numeroMesa);
+			mesa.setNumeroPessoas(2);
+		}
 		mesa.setTextoInformadoSubConta(subConta);
 		List<Item> itens = new ArrayList<Item>();
 		for (int codigo : produtos)
@@ -191,19 +194,29 @@ public class Telas {
 						Item item = new Item();
 						item.setProduto(new ProdutoController().carregaObjetoProduto(produto));
 						item.setTamanho(item.getProduto().getListaTamanho().get(0));
-						item.setQuantidade(1);
+						item.setQuantidade(quantidade);
 						itens.add(item);
 					}
 		new MesaController().ConfirmarItensMesa(mesa, numeroMesa, app, itens, 10);
 	}
 
-	/** Those items sent from the review screen, so that the stand-in holds the table's account. */
+	/**
+	 * One whole unit of each product sent from the review screen, so that the stand-in holds the
+	 * table's account.
+	 */
 	public static void pedidoEnviado(int numeroMesa, String subConta, int... produtos) throws Exception {
-		itensConfirmados(numeroMesa, subConta, produtos);
+		itensConfirmados(numeroMesa, subConta, 1, produtos);
 		wifi(true);
 		ConfirmaPedidoActivity revisao = Robolectric.buildActivity(ConfirmaPedidoActivity.class).setup().get();
 		clicar(revisao, R.pedido.btnConfirmar);
 		responder(DialogInterface.BUTTON_POSITIVE);
 		aguardarTarefas();
+	}
+
+	/** The bill of the groups screen's table, as its close-account button opens it. */
+	public static FechamentoContaActivity conta(GrupoActivity grupos) throws Exception {
+		clicar(grupos, R.grupo.btnFechar);
+		aguardarTarefas();
+		return seguir(grupos);
 	}
 }
