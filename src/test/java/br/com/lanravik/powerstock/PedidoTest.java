@@ -96,7 +96,8 @@ public class PedidoTest {
 	@Test
 	public void enviarPedidoLevaItensAoServidorEVoltaAsMesas() throws Exception {
 		GrupoActivity grupos = grupos();
-		itensConfirmados(5, "", 1, 101, 103);
+		itensConfirmados(5, "", 1, 101);
+		itensConfirmados(5, "", 1, 103);
 		wifi(true);
 		ConfirmaPedidoActivity tela = revisao(grupos);
 

@@ -174,8 +174,9 @@ public class Telas {
 	}
 
 	/**
-	 * That quantity of each product, confirmed together into the table's order (mesa.xml) by the
-	 * app's MesaController, as the item screen does.
+	 * That quantity of each product, confirmed together (the parts of one fractioned item, or one
+	 * whole item) into the table's order (mesa.xml) by the app's MesaController, as the item screen
+	 * does.
 	 */
 	public static void itensConfirmados(int numeroMesa, String subConta, double quantidade, int... produtos) throws Exception {
 		GlobalApplication app = (GlobalApplication) RuntimeEnvironment.getApplication();
@@ -201,11 +202,12 @@ public class Telas {
 	}
 
 	/**
-	 * One whole unit of each product sent from the review screen, so that the stand-in holds the
-	 * table's account.
+	 * One whole unit of each product, each confirmed as its own item, sent from the review screen,
+	 * so that the stand-in holds the table's account.
 	 */
 	public static void pedidoEnviado(int numeroMesa, String subConta, int... produtos) throws Exception {
-		itensConfirmados(numeroMesa, subConta, 1, produtos);
+		for (int produto : produtos)
+			itensConfirmados(numeroMesa, subConta, 1, produto);
 		wifi(true);
 		ConfirmaPedidoActivity revisao = Robolectric.buildActivity(ConfirmaPedidoActivity.class).setup().get();
 		clicar(revisao, R.pedido.btnConfirmar);
