@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,26 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import br.com.lanravik.powerstock.entity.Mesa;
-import servidor.ServidorRestaurante;
 
 /**
  * Jobs 23 to 27: view, close and reopen the bill, delete and transfer items.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContaTest {
-
-	ServidorRestaurante servidor;
-
-	@Before
-	public void iniciar() throws Exception {
-		servidor = ServidorRestaurante.iniciar(9779);
-		dispositivo(LIBERADO);
-	}
-
-	@After
-	public void parar() {
-		servidor.parar();
-	}
+public class ContaTest extends ComServidor {
 
 	private static String valor(FechamentoContaActivity tela, String item, int id) {
 		return ((TextView) linha(tela, item).findViewById(id)).getText().toString();
@@ -66,9 +50,7 @@ public class ContaTest {
 	@Test
 	public void contaMostraValoresDosItensETotalComAcrescimoECouver() throws Exception {
 		GrupoActivity grupos = grupos();
-		tocar(grupos, "PIZZAS");
-		tocar(grupos, "CALABRESA");
-		DetalheProdutoActivity detalhe = seguir(grupos);
+		DetalheProdutoActivity detalhe = detalhe(grupos, "PIZZAS", "CALABRESA");
 		linha(detalhe, "CALABRESA").findViewById(R.detalhe.btnComplemento).performClick();
 		ComplementoActivity complementos = seguir(detalhe);
 		linha(complementos, "BORDA RECHEADA").findViewById(R.complemento.chkItem).performClick();

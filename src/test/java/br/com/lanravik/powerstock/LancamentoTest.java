@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,26 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import br.com.lanravik.powerstock.converter.MesaConverter;
 import br.com.lanravik.powerstock.entity.Mesa;
 import br.com.lanravik.powerstock.util.GlobalApplication;
-import servidor.ServidorRestaurante;
 
 /**
  * Jobs 7 to 11: start taking orders, PIN login, table, people, sub-account.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LancamentoTest {
-
-	ServidorRestaurante servidor;
-
-	@Before
-	public void iniciar() throws Exception {
-		servidor = ServidorRestaurante.iniciar(9779);
-		dispositivo(LIBERADO);
-	}
-
-	@After
-	public void parar() {
-		servidor.parar();
-	}
+public class LancamentoTest extends ComServidor {
 
 	private SelecaoMesaActivity mesas() throws Exception {
 		sincronizado();

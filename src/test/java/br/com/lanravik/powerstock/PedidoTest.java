@@ -18,8 +18,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +27,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import br.com.lanravik.powerstock.converter.MesaConverter;
 import br.com.lanravik.powerstock.entity.ItemMesa;
 import br.com.lanravik.powerstock.entity.Mesa;
-import servidor.ServidorRestaurante;
 
 /**
  * Jobs 21 and 22: review and send the order.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PedidoTest {
-
-	ServidorRestaurante servidor;
-
-	@Before
-	public void iniciar() throws Exception {
-		servidor = ServidorRestaurante.iniciar(9779);
-		dispositivo(LIBERADO);
-	}
-
-	@After
-	public void parar() {
-		servidor.parar();
-	}
+public class PedidoTest extends ComServidor {
 
 	private static ConfirmaPedidoActivity revisao(GrupoActivity grupos) {
 		clicar(grupos, R.grupo.btnConfirmar);

@@ -13,8 +13,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +27,7 @@ import servidor.ServidorRestaurante;
  * Jobs 1 to 6: start, main screen, configuration, verify service, synchronize, exit.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PrincipalTest {
-
-	ServidorRestaurante servidor;
-
-	@Before
-	public void iniciar() throws Exception {
-		servidor = ServidorRestaurante.iniciar(9779);
-		dispositivo(LIBERADO);
-	}
-
-	@After
-	public void parar() {
-		servidor.parar();
-	}
+public class PrincipalTest extends ComServidor {
 
 	@Test
 	public void inicioComConfiguracaoHabilitaPrincipal() throws Exception {

@@ -20,8 +20,6 @@ import android.widget.ToggleButton;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,27 +33,13 @@ import br.com.lanravik.powerstock.entity.ItemFiltro;
 import br.com.lanravik.powerstock.entity.ItemMesa;
 import br.com.lanravik.powerstock.entity.Mesa;
 import br.com.lanravik.powerstock.util.GlobalApplication;
-import servidor.ServidorRestaurante;
 
 /**
  * Jobs 12 to 20: groups and products, search, fractions, barcode, accompaniments, weight, item
  * details, complements and the product list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProdutosTest {
-
-	ServidorRestaurante servidor;
-
-	@Before
-	public void iniciar() throws Exception {
-		servidor = ServidorRestaurante.iniciar(9779);
-		dispositivo(LIBERADO);
-	}
-
-	@After
-	public void parar() {
-		servidor.parar();
-	}
+public class ProdutosTest extends ComServidor {
 
 	private static String lista(GrupoActivity tela) {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -212,9 +196,7 @@ public class ProdutosTest {
 	@Test
 	public void detalheEscolheTamanhoEQuantidadeEConfirmaNaMesa() throws Exception {
 		GrupoActivity tela = grupos();
-		tocar(tela, "PIZZAS");
-		tocar(tela, "CALABRESA");
-		DetalheProdutoActivity detalhe = seguir(tela);
+		DetalheProdutoActivity detalhe = detalhe(tela, "PIZZAS", "CALABRESA");
 
 		Spinner tamanhos = (Spinner) detalhe.findViewById(R.detalhe.cboTamanho);
 		assertEquals(View.VISIBLE, tamanhos.getVisibility());
@@ -243,9 +225,7 @@ public class ProdutosTest {
 	@Test
 	public void complementosEObservacaoVaoParaOItem() throws Exception {
 		GrupoActivity tela = grupos();
-		tocar(tela, "PIZZAS");
-		tocar(tela, "CALABRESA");
-		DetalheProdutoActivity detalhe = seguir(tela);
+		DetalheProdutoActivity detalhe = detalhe(tela, "PIZZAS", "CALABRESA");
 		linha(detalhe, "CALABRESA").findViewById(R.detalhe.btnComplemento).performClick();
 		ComplementoActivity complementos = seguir(detalhe);
 
@@ -273,9 +253,7 @@ public class ProdutosTest {
 	@Test
 	public void grupoSemComplementosPropriosOfereceTodos() throws Exception {
 		GrupoActivity tela = grupos();
-		tocar(tela, "BEBIDAS");
-		tocar(tela, "AGUA");
-		DetalheProdutoActivity detalhe = seguir(tela);
+		DetalheProdutoActivity detalhe = detalhe(tela, "BEBIDAS", "AGUA");
 		assertEquals(View.INVISIBLE, detalhe.findViewById(R.detalhe.cboTamanho).getVisibility());
 		linha(detalhe, "AGUA").findViewById(R.detalhe.btnComplemento).performClick();
 		ComplementoActivity complementos = seguir(detalhe);

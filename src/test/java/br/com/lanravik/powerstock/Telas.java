@@ -215,6 +215,13 @@ public class Telas {
 		aguardarTarefas();
 	}
 
+	/** The item screen of a whole product, chosen in its group on the groups screen. */
+	public static DetalheProdutoActivity detalhe(GrupoActivity grupos, String grupo, String produto) throws Exception {
+		tocar(grupos, grupo);
+		tocar(grupos, produto);
+		return seguir(grupos);
+	}
+
 	/** The bill of the groups screen's table, as its close-account button opens it. */
 	public static FechamentoContaActivity conta(GrupoActivity grupos) throws Exception {
 		clicar(grupos, R.grupo.btnFechar);
