@@ -42,7 +42,7 @@ public class SoapSerializationEnvelope {
 		xml.setPrefix("v", ENV);
 		xml.startTag(ENV, "Envelope");
 		xml.startTag(ENV, "Body");
-		xml.setPrefix("", bodyOut.namespace);
+		xml.setPrefix(dotNet ? "" : "n0", bodyOut.namespace);
 		xml.startTag(bodyOut.namespace, bodyOut.name);
 		String ns = dotNet ? bodyOut.namespace : "";
 		for (int i = 0; i < bodyOut.nomes.size(); i++) {
