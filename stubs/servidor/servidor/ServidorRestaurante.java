@@ -268,14 +268,15 @@ public class ServidorRestaurante {
 	}
 
 	private static Element primeiroFilho(Node pai) {
-		Node n = pai.getFirstChild();
-		while (n != null && n.getNodeType() != Node.ELEMENT_NODE)
-			n = n.getNextSibling();
-		return (Element) n;
+		return elemento(pai.getFirstChild());
 	}
 
 	private static Element proximo(Node irmao) {
-		Node n = irmao.getNextSibling();
+		return elemento(irmao.getNextSibling());
+	}
+
+	/** The first element from this node on among its siblings, skipping text and comments. */
+	private static Element elemento(Node n) {
 		while (n != null && n.getNodeType() != Node.ELEMENT_NODE)
 			n = n.getNextSibling();
 		return (Element) n;
