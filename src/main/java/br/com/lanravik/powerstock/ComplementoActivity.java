@@ -76,6 +76,7 @@ public class ComplementoActivity extends ListActivity {
 			CarregarDadosIniciais();
 			
 			GlobalApplication app = ((GlobalApplication) getApplicationContext());
+			txtObs.setText(app.getListaItens().get(getPosicao()).getObservacao());
 			adapter = new ComplementoAdapter(this, numMesa,app.getListaItens().get(getPosicao()).getListaComplemento(),app.getListaComplemento());
 			setListAdapter(adapter);
 			getListView().setVisibility(View.VISIBLE);

@@ -179,8 +179,6 @@ public class ConfigActivity extends Activity {
 
 					public void onClick(View v) {
 
-						// The test always uses the default port constant, not the value typed in
-						// txtPorta.
 						trocarTela = false;
 						dialog = ProgressDialog.show(getContexto(), "STi3",
 								"Testando Web Service !!", false, true);
@@ -190,7 +188,7 @@ public class ConfigActivity extends Activity {
 						mTask = new TesteServicoTask();
 						mTask.execute(Constante.INICIO_WEBSERVICE
 								+ txtEndereco.getText().toString() + ":"
-								+ Constante.PORTA_PADRAO_WEBSERVICE);
+								+ txtPorta.getText().toString().trim());
 					}
 				});
 		// #endregion
@@ -210,11 +208,8 @@ public class ConfigActivity extends Activity {
 
 			endereco = config.getWebservice();
 
-			// A stored address shorter than 7 characters makes substring throw here, outside the
-			// inner try, so onCreate reports the configuration file as not found and the port
-			// field is never filled.
-			if (config.getWebservice().substring(0, 7).trim().toUpperCase()
-					.equals(Constante.INICIO_WEBSERVICE.toUpperCase())) {
+			if (config.getWebservice().toUpperCase()
+					.startsWith(Constante.INICIO_WEBSERVICE.toUpperCase())) {
 
 				// Separa endereço e porta de um endereço completo
 				try {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -112,6 +114,13 @@ public class ContaTest extends ComServidor {
 		tocar(tela, "CALABRESA");
 		clicar(tela, R.fechamento.btnExcluir);
 		assertEquals("É necessário selecionar todas as partes do item fracionado!", mensagem());
+		// A row recycled for an unmarked item shows it unmarked, and marked again when it comes back.
+		View calabresa = linha(tela, "CALABRESA");
+		int posicao = tela.getListView().getPositionForView(calabresa);
+		tela.getListAdapter().getView(tela.getListView().getPositionForView(linha(tela, "REFRIGERANTE")), calabresa, tela.getListView());
+		assertFalse(((CheckedTextView) calabresa.findViewById(R.fechamento.chkItem)).isChecked());
+		tela.getListAdapter().getView(posicao, calabresa, tela.getListView());
+		assertTrue(((CheckedTextView) calabresa.findViewById(R.fechamento.chkItem)).isChecked());
 
 		tocar(tela, "CALABRESA");
 		tocar(tela, "REFRIGERANTE");

@@ -48,7 +48,12 @@ public class PedidoTest extends ComServidor {
 	public void revisaoAlteraQuantidadesRemoveItensEPessoas() throws Exception {
 		GrupoActivity grupos = grupos();
 		itensConfirmados(5, "", 1, 101);
-		itensConfirmados(5, "", 0.5, 201, 202);
+		clicar(grupos, R.grupo.btnFracionamento, R.grupo.btnFracionamento);
+		tocar(grupos, "PIZZAS");
+		tocar(grupos, "CALABRESA");
+		tocar(grupos, "MUSSARELA");
+		tocar(grupos, "MUSSARELA");
+		clicar(seguir(grupos), R.detalhe.btnConfirmar);
 		ConfirmaPedidoActivity tela = revisao(grupos);
 		assertEquals("2", texto(tela, R.pedido.lblQtdePessoas));
 		assertEquals("U", ((TextView) linha(tela, "REFRIGERANTE").findViewById(R.pedido.lblDescricaoTamanho)).getText().toString());
@@ -63,8 +68,8 @@ public class PedidoTest extends ComServidor {
 		responder(DialogInterface.BUTTON_NEUTRAL);
 		assertEquals("4", ((TextView) linha(tela, "REFRIGERANTE").findViewById(R.pedido.lblQtde)).getText().toString());
 
-		assertEquals("1/2", ((TextView) linha(tela, "MUSSARELA").findViewById(R.pedido.lblQtde)).getText().toString());
-		linha(tela, "CALABRESA").findViewById(R.pedido.btnRemover).performClick();
+		assertEquals("1/3", ((TextView) linha(tela, "CALABRESA").findViewById(R.pedido.lblQtde)).getText().toString());
+		linha(tela, "MUSSARELA").findViewById(R.pedido.btnRemover).performClick();
 		assertEquals("Os itens relacionados também serão removidos. Confirma?", mensagem());
 		responder(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, itensDaMesa(tela).size());

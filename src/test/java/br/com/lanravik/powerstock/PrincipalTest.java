@@ -70,7 +70,12 @@ public class PrincipalTest extends ComServidor {
 		assertEquals(View.VISIBLE, tela.findViewById(R.config.imgEnderecoFail).getVisibility());
 		assertEquals(View.GONE, tela.findViewById(R.config.imgEnderecoOk).getVisibility());
 		assertEquals("Não foi possível conectar ao Web Service!", mensagem());
-		servidor = ServidorRestaurante.iniciar(9779);
+
+		servidor = ServidorRestaurante.iniciar(19779);
+		((android.widget.TextView) tela.findViewById(R.config.txtPorta)).setText("19779");
+		tela.findViewById(R.config.btnTestar).performClick();
+		aguardarTarefas();
+		assertEquals("Conexão realizada com Sucesso!", mensagem());
 	}
 
 	@Test
@@ -92,6 +97,13 @@ public class PrincipalTest extends ComServidor {
 
 		ConfigActivity reaberta = Robolectric.buildActivity(ConfigActivity.class).setup().get();
 		assertEquals("127.0.0.1", texto(reaberta, R.config.txtEndereco));
+
+		config.setWebservice("caixa");
+		config.setPorta("19779");
+		new ConfigConverter().serializar(config, principal);
+		reaberta = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+		assertEquals("caixa", texto(reaberta, R.config.txtEndereco));
+		assertEquals("19779", texto(reaberta, R.config.txtPorta));
 	}
 
 	@Test

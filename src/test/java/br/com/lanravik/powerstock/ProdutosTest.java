@@ -159,6 +159,8 @@ public class ProdutosTest extends ComServidor {
 		marcar(guarnicoes, "FRITAS", R.acompanhamento.chkProduto);
 		assertFalse(((CheckedTextView) linha(guarnicoes, "FRITAS").findViewById(R.acompanhamento.chkProduto)).isChecked());
 		clicar(guarnicoes, R.acompanhamento.btnConfirmar);
+		// The groups list inflating a new row meanwhile (the keyboard closing) keeps the touched product.
+		tela.getListAdapter().getView(tela.getListView().getPositionForView(linha(tela, "PICANHA")), null, tela.getListView());
 		shadowOf(tela).receiveResult(primeira, shadowOf(guarnicoes).getResultCode(), shadowOf(guarnicoes).getResultIntent());
 
 		Intent segunda = shadowOf(tela).getNextStartedActivityForResult().intent;
@@ -232,13 +234,14 @@ public class ProdutosTest extends ComServidor {
 		assertEquals(2, complementos.getListAdapter().getCount());
 		marcar(complementos, "BORDA RECHEADA  (+8,00)", R.complemento.chkItem);
 		marcar(complementos, "SEM CEBOLA", R.complemento.chkItem);
+		((EditText) complementos.findViewById(R.complemento.txtObs)).setText("CAPRICHADO");
 		clicar(complementos, R.complemento.btnConfirmar);
 
 		detalhe = seguir(complementos);
 		linha(detalhe, "CALABRESA").findViewById(R.detalhe.btnComplemento).performClick();
 		complementos = seguir(detalhe);
 		assertTrue(((CheckedTextView) linha(complementos, "SEM CEBOLA").findViewById(R.complemento.chkItem)).isChecked());
-		((EditText) complementos.findViewById(R.complemento.txtObs)).setText("CAPRICHADO");
+		assertEquals("CAPRICHADO", texto(complementos, R.complemento.txtObs));
 		clicar(complementos, R.complemento.btnConfirmar);
 		detalhe = seguir(complementos);
 		assertEquals("BORDA RECHEADA\nSEM CEBOLACAPRICHADO", ((TextView) linha(detalhe, "CALABRESA").findViewById(R.detalhe.lblComplemento)).getText().toString());

@@ -203,12 +203,12 @@ public class ConfirmaPedidoAdapter extends ArrayAdapter<ItemMesa> {
 								ItemMesa itLista = activityAtual.getMesa().getListaItemMesa().get(j);
 
 								// The removal set is entries equal to the item or sharing its
-								// numero. Each is removed only when its quantity equals the tapped
-								// item's.
+								// numero. A fractioned item loses every part; any other entry is
+								// removed only when its quantity equals the tapped item's.
 								if (it.equals(itLista) || it.getNumero() == itLista.getNumero()) {
 
 									
-									if (itLista.getQuantidade() == it.getQuantidade()){
+									if (it.isFracionado() || itLista.getQuantidade() == it.getQuantidade()){
 										activityAtual.getMesa().getListaItemMesa().remove(j);
 									}																											
 								}

@@ -62,6 +62,7 @@ public class FechamentoContaAdapter extends ArrayAdapter<ItemMesa>{
 		ItemMesa p = getItem(position);
 		holder.lblDescricao.setTag(p);
 		holder.chkItem.setTag(p);
+		holder.chkItem.setChecked(getListaSelecao().contains(p));
 		holder.lblDescricao.setText(p.getProduto().getDescricao());
 		montarComplemento(p.getObservacao(), p.getListaItemMesaComplemento(), p.getListaObservacao(), p.getQuantidade());
 

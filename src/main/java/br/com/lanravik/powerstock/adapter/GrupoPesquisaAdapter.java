@@ -135,8 +135,6 @@ public class GrupoPesquisaAdapter extends ArrayAdapter<ItemFiltro> implements Fi
 			vh.valor = (TextView) convertView.findViewById(R.grupo.lblValor);
 			vh.image = (ImageView) convertView.findViewById(R.grupo.imgPromocao);
 			convertView.setTag(vh);
-
-			itemSelecionado = getItem(position);
 		}
 
 		formatarExibicao(convertView, vh, lista.get(position), position);
