@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckedTextView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import br.com.lanravik.powerstock.entity.Mesa;
 
@@ -28,12 +26,6 @@ public class ContaTest extends ComServidor {
 
 	private static String valor(FechamentoContaActivity tela, String item, int id) {
 		return ((TextView) linha(tela, item).findViewById(id)).getText().toString();
-	}
-
-	/** Types the answer into the latest dialog's field and presses OK. */
-	private static void informar(String texto) {
-		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(texto);
-		responder(DialogInterface.BUTTON_NEUTRAL);
 	}
 
 	private static void confirmar(FechamentoContaActivity tela) throws Exception {

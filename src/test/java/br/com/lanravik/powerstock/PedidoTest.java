@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -64,8 +63,7 @@ public class PedidoTest extends ComServidor {
 		refrigerante.findViewById(R.pedido.btnMais).performClick();
 		assertEquals(2.0, itensDaMesa(tela).get(0).getQuantidade(), 0);
 		linha(tela, "REFRIGERANTE").findViewById(R.pedido.lblQtde).performClick();
-		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("4");
-		responder(DialogInterface.BUTTON_NEUTRAL);
+		informar("4");
 		assertEquals("4", ((TextView) linha(tela, "REFRIGERANTE").findViewById(R.pedido.lblQtde)).getText().toString());
 
 		assertEquals("1/3", ((TextView) linha(tela, "CALABRESA").findViewById(R.pedido.lblQtde)).getText().toString());

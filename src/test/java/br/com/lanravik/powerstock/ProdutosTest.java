@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import br.com.lanravik.powerstock.converter.MesaConverter;
 import br.com.lanravik.powerstock.entity.Item;
@@ -211,8 +210,7 @@ public class ProdutosTest extends ComServidor {
 		linha.findViewById(R.detalhe.btnMenos).performClick();
 		assertEquals(2.0, itens(detalhe).get(0).getQuantidade(), 0);
 		linha(detalhe, "CALABRESA").findViewById(R.detalhe.lblQtde).performClick();
-		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("3");
-		responder(DialogInterface.BUTTON_NEUTRAL);
+		informar("3");
 
 		clicar(detalhe, R.detalhe.btnConfirmar);
 		Intent volta = shadowOf(detalhe).getNextStartedActivity();

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,6 +87,12 @@ public class Telas {
 	public static void clicar(Activity tela, int... ids) {
 		for (int id : ids)
 			tela.findViewById(id).performClick();
+	}
+
+	/** Types the answer into the latest dialog's field and presses OK. */
+	public static void informar(String texto) {
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(texto);
+		responder(DialogInterface.BUTTON_NEUTRAL);
 	}
 
 	/** Answers the latest dialog with one of its buttons. */
