@@ -21,7 +21,11 @@ public class ConfigConverter {
         // holds only the last Config written.
         FileOutputStream xmlFile = contexto.openFileOutput("config.xml", Context.MODE_PRIVATE);
         Serializer serializer = new Persister();
-        serializer.write(config, xmlFile);
+        try {
+            serializer.write(config, xmlFile);
+        } finally {
+            xmlFile.close();
+        }
     }
 
     /**

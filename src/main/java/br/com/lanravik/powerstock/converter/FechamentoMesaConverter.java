@@ -24,7 +24,11 @@ public class FechamentoMesaConverter {
         // Overwrites fechamento.xml in getFilesDir, the same directory desserializar reads from.
         FileOutputStream xmlFile = contexto.openFileOutput("fechamento.xml", Context.MODE_PRIVATE);
         Serializer serializer = new Persister();
-        serializer.write(fechamento, xmlFile);
+        try {
+            serializer.write(fechamento, xmlFile);
+        } finally {
+            xmlFile.close();
+        }
     }
 
     /**

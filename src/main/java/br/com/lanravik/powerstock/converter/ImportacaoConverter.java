@@ -32,7 +32,11 @@ public class ImportacaoConverter {
     public void serializar(Importacao obj, Context contexto) throws Exception {
         FileOutputStream xmlFile = contexto.openFileOutput("importacao.xml", Context.MODE_PRIVATE);
         Serializer serializer = new Persister();
-        serializer.write(obj, xmlFile);
+        try {
+            serializer.write(obj, xmlFile);
+        } finally {
+            xmlFile.close();
+        }
     }
 
     /**

@@ -48,7 +48,11 @@ public class MesaConverter {
         // MODE_PRIVATE overwrites an existing file with the same name.
         FileOutputStream xmlFile = contexto.openFileOutput(nomeArquivo, Context.MODE_PRIVATE);
         Serializer serializer = new Persister();
-        serializer.write(mesa, xmlFile);
+        try {
+            serializer.write(mesa, xmlFile);
+        } finally {
+            xmlFile.close();
+        }
     }
 
     /**

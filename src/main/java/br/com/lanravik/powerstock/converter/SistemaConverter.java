@@ -24,7 +24,11 @@ public class SistemaConverter {
     public void serializar(Sistema sistema, Context contexto) throws Exception {
         FileOutputStream xmlFile = contexto.openFileOutput("sistema.xml", Context.MODE_PRIVATE);
         Serializer serializer = new Persister();
-        serializer.write(sistema, xmlFile);
+        try {
+            serializer.write(sistema, xmlFile);
+        } finally {
+            xmlFile.close();
+        }
     }
 
     /**
