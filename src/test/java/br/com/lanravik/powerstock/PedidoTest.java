@@ -4,9 +4,11 @@ import static br.com.lanravik.powerstock.Telas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -65,6 +67,9 @@ public class PedidoTest extends ComServidor {
 		linha(tela, "REFRIGERANTE").findViewById(R.pedido.lblQtde).performClick();
 		informar("4");
 		assertEquals("4", ((TextView) linha(tela, "REFRIGERANTE").findViewById(R.pedido.lblQtde)).getText().toString());
+		linha(tela, "REFRIGERANTE").findViewById(R.pedido.lblQtde).performClick();
+		informar("0");
+		assertEquals("É necessário informar a quantidade do produto selecionado!", mensagem());
 
 		assertEquals("1/3", ((TextView) linha(tela, "CALABRESA").findViewById(R.pedido.lblQtde)).getText().toString());
 		linha(tela, "MUSSARELA").findViewById(R.pedido.btnRemover).performClick();
@@ -78,6 +83,13 @@ public class PedidoTest extends ComServidor {
 		clicar(tela, R.pedido.btnMenos, R.pedido.btnMenos, R.pedido.btnMenos);
 		assertEquals("1", texto(tela, R.pedido.lblQtdePessoas));
 		assertEquals(1, new MesaConverter().desserializar(tela).getNumeroPessoas());
+
+		// A quantity with a fraction, such as 2.5, has no plus and minus and is not offered for typing.
+		itensConfirmados(5, "", 2.5, 301);
+		tela = Robolectric.buildActivity(ConfirmaPedidoActivity.class).setup().get();
+		AlertDialog ultimo = ShadowAlertDialog.getLatestAlertDialog();
+		linha(tela, "PRATO EXECUTIVO").findViewById(R.pedido.lblQtde).performClick();
+		assertSame(ultimo, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

@@ -211,6 +211,9 @@ public class ProdutosTest extends ComServidor {
 		assertEquals(2.0, itens(detalhe).get(0).getQuantidade(), 0);
 		linha(detalhe, "CALABRESA").findViewById(R.detalhe.lblQtde).performClick();
 		informar("3");
+		linha(detalhe, "CALABRESA").findViewById(R.detalhe.lblQtde).performClick();
+		informar("0");
+		assertEquals("É necessário informar a quantidade do produto selecionado!", mensagem());
 
 		clicar(detalhe, R.detalhe.btnConfirmar);
 		Intent volta = shadowOf(detalhe).getNextStartedActivity();
@@ -220,6 +223,24 @@ public class ProdutosTest extends ComServidor {
 		assertEquals(45.0, item.getTamanho().getValor(), 0);
 		assertEquals(10, item.getCodigoVendedor());
 		assertTrue(itens(detalhe).isEmpty());
+
+		// Two rows (halves of a plate and of a weighed product, at 2 kg each): each row's keys and
+		// label act on its own item.
+		Intent intent = new Intent().putExtra("mesa", 5).putExtra("grupo", 3).putExtra("vendedor", 10);
+		ProdutoActivity produtos = Robolectric.buildActivity(ProdutoActivity.class, intent).setup().get();
+		clicar(produtos, R.produto.btnMeio);
+		marcar(produtos, "PRATO EXECUTIVO", R.produto.chkProduto);
+		marcar(produtos, "PICANHA", R.produto.chkProduto);
+		PesoProdutoActivity peso = seguir(produtos);
+		clicar(peso, R.peso.btn2, R.peso.btn0, R.peso.btn0, R.peso.btn0, R.peso.btnOk);
+		detalhe = seguir(peso);
+		linha(detalhe, "PRATO EXECUTIVO").findViewById(R.detalhe.btnMais).performClick();
+		assertEquals(3.0, itens(detalhe).get(0).getQuantidade(), 0);
+		assertEquals(2.0, itens(detalhe).get(1).getQuantidade(), 0);
+		linha(detalhe, "PICANHA").findViewById(R.detalhe.lblQtde).performClick();
+		assertEquals("Informe a quantidade para o produto: PICANHA", mensagem());
+		linha(detalhe, "PRATO EXECUTIVO").findViewById(R.detalhe.lblQtde).performClick();
+		assertEquals("Informe a quantidade para o produto: PRATO EXECUTIVO", mensagem());
 	}
 
 	@Test

@@ -143,7 +143,7 @@ public class ConfirmaPedidoAdapter extends ArrayAdapter<ItemMesa> {
 					// Direct editing is offered only for whole quantities of at least 1 on
 					// non-scale products. This matches the rule that shows the plus and minus
 					// buttons.
-					if (it.getQuantidade() >= 1 && !it.getProduto().isUtilizarBalanca()){
+					if (it.getQuantidade() >= 1 && !it.getProduto().isUtilizarBalanca() && !MetodoGlobal.TestarDecimal(it.getQuantidade())){
 						for (int j = 0; j < (activityAtual.getMesa().getListaItemMesa().size()); j++) {
 
 							ItemMesa itLista = activityAtual.getMesa().getListaItemMesa().get(j);
@@ -289,6 +289,8 @@ public class ConfirmaPedidoAdapter extends ArrayAdapter<ItemMesa> {
 			} else {
 				holder.lblDescricaoTamanho.setVisibility(View.VISIBLE);
 			}
+		} else {
+			holder.lblDescricaoTamanho.setVisibility(View.GONE);
 		}
 
 		holder.lblQtde.setText(FormatacaoGlobal.formatarExibicaoQuantidade(p.getQuantidade(), p.getProduto().isUtilizarBalanca()));
@@ -412,8 +414,10 @@ public class ConfirmaPedidoAdapter extends ArrayAdapter<ItemMesa> {
 
 				retornoDialog = input.getText().toString().trim();
 
-				// Empty or non-numeric input leaves the quantity unchanged and shows a warning.
-				if (!retornoDialog.equals("") && MetodoGlobal.TestarDouble(retornoDialog)) {
+				// Empty or non-numeric input, or a quantity not above 0 and below
+				// VALOR_MAXIMO_CAMPO_QUANTIDADE, leaves the quantity unchanged and shows a warning.
+				if (!retornoDialog.equals("") && MetodoGlobal.TestarDouble(retornoDialog)
+						&& Double.parseDouble(retornoDialog) > 0 && Double.parseDouble(retornoDialog) < Constante.VALOR_MAXIMO_CAMPO_QUANTIDADE) {
 					activityAtual.getMesa().getListaItemMesa().get(indiceListaItens).setQuantidade(Double.parseDouble(retornoDialog));
 
 					try {

@@ -71,7 +71,7 @@ public class DetalheProdutoAdapter extends ArrayAdapter<Item>{
 			holder.btnMais.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Item itemEditado = (Item)holder.btnMais.getTag();
+					Item itemEditado = (Item)v.getTag();
 					alterarQuantidade(itemEditado, 1);
 				}
 			});
@@ -79,7 +79,7 @@ public class DetalheProdutoAdapter extends ArrayAdapter<Item>{
 			holder.btnMenos.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Item itemEditado = (Item)holder.btnMenos.getTag();
+					Item itemEditado = (Item)v.getTag();
 					alterarQuantidade(itemEditado, -1);
 				}
 			});
@@ -87,7 +87,7 @@ public class DetalheProdutoAdapter extends ArrayAdapter<Item>{
 			holder.lblQtde.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Item itemEditado = (Item)holder.lblQtde.getTag();
+					Item itemEditado = (Item)view.getTag();
 					try {
 						solicitaNovaQuantidade(itemEditado);
 					} catch (Exception e) {
@@ -134,7 +134,8 @@ public class DetalheProdutoAdapter extends ArrayAdapter<Item>{
 		}
 
 		// Tags are set again on every bind, because a recycled row would otherwise still point at
-		// its previous item.
+		// its previous item. The listeners read the item from the tag of the view they belong to,
+		// as the holder field only holds the row bound last.
 		Item p = getItem(position);
 		holder.btnComplemento.setTag(p);
 		holder.btnMais.setTag(p);
@@ -167,8 +168,8 @@ public class DetalheProdutoAdapter extends ArrayAdapter<Item>{
 	 */
 	private void solicitaNovaQuantidade(final Item itemAtual) {
 		
-		// A quantity label containing "/" (a fraction) opens no dialog.
-		if (!holder.lblQtde.getText().toString().contains("/")) {
+		// A quantity shown with "/" (a fraction) opens no dialog.
+		if (!FormatacaoGlobal.formatarExibicaoQuantidade(itemAtual.getQuantidade(), itemAtual.getProduto().isUtilizarBalanca()).contains("/")) {
 
 			final android.app.AlertDialog.Builder mensagem = new android.app.AlertDialog.Builder(contexto);
 			mensagem.setTitle("Alterar Quantidade");
@@ -192,9 +193,11 @@ public class DetalheProdutoAdapter extends ArrayAdapter<Item>{
 				public void onClick(DialogInterface dialog, int which) {
 
 					retornoDialog = input.getText().toString().trim();
-					// Empty or non-numeric input leaves the quantity unchanged and only shows a
+					// Empty or non-numeric input, or a quantity not above 0 and below
+					// VALOR_MAXIMO_CAMPO_QUANTIDADE, leaves the quantity unchanged and only shows a
 					// warning.
-					if (!retornoDialog.equals("") && MetodoGlobal.TestarDouble(retornoDialog)) {
+					if (!retornoDialog.equals("") && MetodoGlobal.TestarDouble(retornoDialog)
+							&& Double.parseDouble(retornoDialog) > 0 && Double.parseDouble(retornoDialog) < Constante.VALOR_MAXIMO_CAMPO_QUANTIDADE) {
 						itemAtual.setQuantidade(Double.parseDouble(retornoDialog));
 						holder.lblQtde.setText(retornoDialog);
 						MetodoGlobal.esconderTeclado(contexto, input);
@@ -217,10 +220,11 @@ public class DetalheProdutoAdapter extends ArrayAdapter<Item>{
 	 * @param valorParaSomar
 	 */
 	private void alterarQuantidade(Item itemAtual, int valorParaSomar){
-		// parseInt needs an integer label text. The step is kept only if the result stays strictly
-		// between 0 and VALOR_MAXIMO_CAMPO_QUANTIDADE; otherwise the current number is written
-		// back unchanged. For example, 1 with -1 would give 0, so the quantity stays 1.
-		int numero = Integer.parseInt(holder.lblQtde.getText().toString());
+		// Plus and minus show only for whole quantities, so the item's own quantity is a whole
+		// number. The step is kept only if the result stays strictly between 0 and
+		// VALOR_MAXIMO_CAMPO_QUANTIDADE; otherwise the current number is written back unchanged.
+		// For example, 1 with -1 would give 0, so the quantity stays 1.
+		int numero = (int) itemAtual.getQuantidade();
 		if ((numero + valorParaSomar) > 0 && numero + valorParaSomar < Constante.VALOR_MAXIMO_CAMPO_QUANTIDADE) {
 			numero = numero + valorParaSomar;
 		}

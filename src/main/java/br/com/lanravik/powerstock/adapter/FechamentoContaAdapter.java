@@ -82,7 +82,7 @@ public class FechamentoContaAdapter extends ArrayAdapter<ItemMesa>{
 			else {
 
 				// Exact values are compared: 0.5, 0.333 or 0.334, and 0.25 are shown as fractions.
-				// Any other value below 1 sets no text.
+				// Any other value below 1 shows three decimals.
 				if (p.getQuantidade() == 0.5) {
 					holder.lblQtde.setText("1/2");
 				}
@@ -91,6 +91,9 @@ public class FechamentoContaAdapter extends ArrayAdapter<ItemMesa>{
 				}
 				else if (p.getQuantidade() == 0.25) {
 					holder.lblQtde.setText("1/4");
+				}
+				else {
+					holder.lblQtde.setText(new DecimalFormat("0.000").format(p.getQuantidade()));
 				}
 			}
 		}

@@ -204,7 +204,7 @@ public class GrupoPesquisaAdapter extends ArrayAdapter<ItemFiltro> implements Fi
 	 * Builds one line per size, prefixed by the size description only when there is more than one
 	 * size. For example, two sizes give "desc1 - price1\ndesc2 - price2", while a single size
 	 * gives just the price. It marks the item as on promotion when any size has a running
-	 * promotion; the flag is never cleared here.
+	 * promotion, and clears the mark otherwise.
 	 */
 	private String montarPrecosPorTamanho(ItemFiltro item) {
 
@@ -216,6 +216,7 @@ public class GrupoPesquisaAdapter extends ArrayAdapter<ItemFiltro> implements Fi
 		StringBuilder descricaoPreco = new StringBuilder();
 
 		Iterator<Tamanho> iterator = item.getListaTamanho().iterator();
+		item.setPromocaoAtiva(false);
 
 		while (iterator.hasNext()) {
 
