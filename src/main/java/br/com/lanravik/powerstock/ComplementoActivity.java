@@ -41,10 +41,10 @@ public class ComplementoActivity extends ListActivity {
 
 	private Context contexto;
 
-	private Integer codVendedor;
-	private Integer codGrupo;
+	private Integer codVendedor = 0;
+	private Integer codGrupo = 0;
  	/**
- 	 * Without extras, the table number and the position both stay 0.
+ 	 * Without extras, the seller, the group, the table number and the position all stay 0.
  	 */
  	private Integer numMesa = 0;
 	private Integer posicao = 0;

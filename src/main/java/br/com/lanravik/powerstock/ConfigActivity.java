@@ -213,13 +213,12 @@ public class ConfigActivity extends Activity {
 
 				// Separa endereço e porta de um endereço completo
 				try {
-					// This expects the prefix, the host, then ":" plus the default port. If that
-					// suffix is missing, indexOf gives -1, substring throws, the empty catch keeps
-					// the whole address in the field and the port falls back to the default below.
+					// This expects the prefix, the host, then ":" plus the port. If the port is
+					// missing, substring throws, the empty catch keeps the whole address in the
+					// field and the port falls back to the default below.
 					endereco = config.getWebservice()
 							.substring(7,
-									config.getWebservice().indexOf(
-											":" + Constante.PORTA_PADRAO_WEBSERVICE));
+									config.getWebservice().lastIndexOf(':'));
 					// The port is whatever follows the last colon in the stored address.
 					porta = config.getWebservice().substring(
 							config.getWebservice().lastIndexOf(':') + 1);

@@ -465,7 +465,8 @@ public class FechamentoContaActivity extends ListActivity{
 		builder.setCancelable(false);
 		builder.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				// This progress dialog is dismissed in every branch of the task's onPostExecute.
+				// This progress dialog is dismissed in every branch of the task's onPostExecute, or
+				// here when the task can't be started.
 				pDialog = ProgressDialog.show(getContexto(), "STi3 - Aguarde...", 
 						mensagemAguarde, false, true);
 				pDialog.setIcon(R.drawable.ic_launcher);
@@ -477,6 +478,7 @@ public class FechamentoContaActivity extends ListActivity{
 							tipoAcaoTemp,mesaDestino);
 				} catch (Exception e) {
 					Log.e("STI3_ERRO",Mensagem.tratarErro(e));
+					pDialog.dismiss();
 				}
 			}
 		});

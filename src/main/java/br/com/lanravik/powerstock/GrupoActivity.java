@@ -356,7 +356,7 @@ public class GrupoActivity extends ListActivity {
 						cpAdapter.setPesquisarPorCodigo(true);
 					} else {
 						btnPesquisa.setText("abc");
-						txtPesquisa.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+						txtPesquisa.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 						cpAdapter.setPesquisarPorCodigo(false);
 					}
 					

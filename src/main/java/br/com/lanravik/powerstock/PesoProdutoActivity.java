@@ -261,9 +261,8 @@ public class PesoProdutoActivity extends Activity {
 		}
 		else{
 			if (digito == "O") {
-				// A zero weight is rejected. This only matches while the display format yields
-				// "0,000".
-				if ("0,000".equals(txtPeso.getText().toString())) {
+				// A zero weight is rejected, whichever decimal separator the display uses.
+				if (Double.parseDouble(txtPeso.getText().toString().replace(",", ".")) == 0) {
 					Mensagem.exibirMensagemRapida("Acme - Aviso", "Os Dados informados são Inválidos!", this);
 				}
 				else{							

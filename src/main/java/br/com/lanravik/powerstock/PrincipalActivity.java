@@ -233,6 +233,7 @@ public class PrincipalActivity extends Activity {
 								getConfig().getWebserviceCompleto(), "V");
 				} catch (Exception e) {
 					Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+					dialog.dismiss();
 				}
 			}
 		});
@@ -252,6 +253,7 @@ public class PrincipalActivity extends Activity {
 						mTask.execute(getConfig().getWebserviceCompleto(), "S");
 				} catch (Exception e) {
 					Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+					dialog.dismiss();
 				}
 			}
 		});
@@ -261,8 +263,9 @@ public class PrincipalActivity extends Activity {
 	public void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		// RESULT_CANCELED is 0, so a cancelled ConfigActivity leaves the buttons alone. Any other
-		// result expects data to carry the extras.
+		// result expects data to carry the extras, and the config it saved is read again.
 		if (resultCode != 0) {
+			config = null;
 			Boolean servico = data.getBooleanExtra("servico", false);
 			Boolean habilitado = data.getBooleanExtra("habilitado", false);
 			String msg = data.getStringExtra("mensagem");

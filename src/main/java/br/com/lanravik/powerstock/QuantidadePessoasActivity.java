@@ -67,7 +67,7 @@ public class QuantidadePessoasActivity extends Activity {
 		
 		try {				
 			ConfigConverter configConverter = new ConfigConverter();			
-			// If reading fails, config stays null.
+			// If reading fails, config stays null, and OK then goes on to the groups.
 			config = configConverter.desserializar(getContexto());
 		} 
 		catch (Exception e) {
@@ -228,7 +228,7 @@ public class QuantidadePessoasActivity extends Activity {
 						// Se o departamento solicitar sub-conta, levar para a selecao de mesa/comanda, senao para a tela de grupos
 							Intent i;
 							
-							if(config.getDepartamento().isSolicitarSubConta()) {
+							if(config != null && config.getDepartamento().isSolicitarSubConta()) {
 								i = new Intent(QuantidadePessoasActivity.this, SelecaoMesaComandaActivity.class);
 							}
 							else 

@@ -37,8 +37,8 @@ public class SelecaoMesaActivity extends Activity  {
     Config config;
     ProgressDialog dialog;
     /**
-     * Both bounds stay 0 when the config is missing or fails to load, so then only the number 0
-     * passes the range check.
+     * Both bounds stay 0 when the config is missing or fails to load. No number passes the range
+     * check then, as the config is needed to go on.
      */
     Integer inicioConta = 0;
     Integer fimConta = 0;
@@ -262,7 +262,7 @@ public class SelecaoMesaActivity extends Activity  {
 
 					// Both bounds are inclusive. With a range of 1..50, 50 passes and 51 is
 					// refused.
-					if (numeroSelecionado >= inicioConta && numeroSelecionado <= fimConta) {
+					if (config != null && numeroSelecionado >= inicioConta && numeroSelecionado <= fimConta) {
 					
 						if (comandasBloqueadas.contains(numeroSelecionado)) {
 							Mensagem.exibirMensagemRapida("STi3 - Aviso", "Número de mesa não permitido!", this);

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -102,7 +103,7 @@ public class SelecaoMesaComandaActivity extends Activity {
 
 			
 			//Se retornou da tela de pedidos, mostra as subcontas
-			if(mesa.getListaSubConta()!= null)
+			if(mesa != null && mesa.getListaSubConta()!= null)
 			{
 				montarListaDeTags(mesa.getListaSubConta());
 			}
@@ -300,7 +301,7 @@ public class SelecaoMesaComandaActivity extends Activity {
 				// Kept final so the click listener can copy this description into the field.
 				final String valorItem = item.getDescricao();
 				tv.setText(item.getDescricao());
-				tv.setTextSize(getContexto().getResources().getDimension(R.dimen.fonte_tag_subconta));
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContexto().getResources().getDimension(R.dimen.fonte_tag_subconta));
 				Log.d("STI3_DEBUG","Tamanho fonte: " + getContexto().getResources().getDimension(R.dimen.fonte_tag_subconta) );
 
                 tv.setBackground(getContexto().getResources().getDrawable(R.drawable.efeito_tag_textview));

@@ -33,8 +33,8 @@ public class SenhaUsuarioActivity extends Activity {
 
 	String novoDigito;
 	/**
-	 * Starts empty and is cleared after a match or a rejected PIN, so each attempt begins at
-	 * length zero.
+	 * Starts empty and is cleared after a match, a rejected PIN or a check that could not be made,
+	 * so each attempt begins at length zero.
 	 */
 	String senhaDigitada = "";
 
@@ -150,6 +150,7 @@ public class SenhaUsuarioActivity extends Activity {
 						// typed digits.
 						if (String.valueOf(user.getSenha()).equals(senhaDigitada)){
 							senhaDigitada = "";
+							AtualizarContadorSenha(0);
 							usuario = user;
 						}
 					}
@@ -207,7 +208,12 @@ public class SenhaUsuarioActivity extends Activity {
 				Mensagem.exibirMensagem("STi3 - Erro",
 						"Falha ao verificar arquivos de sistema",
 						this.getContexto());
-			}			
+			}
+			// A PIN that could not be checked is dropped too, so the next digit starts a new attempt.
+			if (senhaDigitada.length() == 4) {
+				senhaDigitada = "";
+				AtualizarContadorSenha(0);
+			}
 		}
 	}
 	

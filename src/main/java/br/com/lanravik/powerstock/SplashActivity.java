@@ -41,9 +41,6 @@ public class SplashActivity extends Activity {
 		fundoTela.setBackgroundColor(getResources().getColor(R.color.fundo_tela));
 
 		try {
-			// Holds the splash for two seconds before the saved configuration is read.
-			Thread.sleep(2000); // 1000 = 1seg
-
 			config = converter.desserializar(this.getContexto());
 			if (config == null) {
 				// With no saved configuration, the check task still runs, with both the address

@@ -15,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import br.com.lanravik.powerstock.converter.ConfigConverter;
+import br.com.lanravik.powerstock.entity.Config;
 import br.com.lanravik.powerstock.entity.Mesa;
 
 /**
@@ -75,6 +78,13 @@ public class ContaTest extends ComServidor {
 		pedidoEnviado(5, "", 101);
 		FechamentoContaActivity tela = conta(grupos);
 		assertEquals("Encerrar Conta", texto(tela, R.fechamento.btnConfirmar));
+
+		Config config = new ConfigConverter().desserializar(tela);
+		configuracaoIlegivel();
+		clicar(tela, R.fechamento.btnConfirmar);
+		confirmar(tela);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		new ConfigConverter().serializar(config, tela);
 
 		clicar(tela, R.fechamento.btnMais, R.fechamento.btnConfirmar);
 		assertEquals("Confirma fechamento da conta?", mensagem());

@@ -3,9 +3,11 @@ package br.com.lanravik.powerstock;
 import static br.com.lanravik.powerstock.Telas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -22,5 +24,11 @@ public class InicioTest {
 		assertFalse(principal.findViewById(R.id.btnSincronizar).isEnabled());
 		assertEquals("5.3.0", texto(principal, R.id.lblVersao));
 		assertEquals("Não foi possível conectar ao Web Service!", mensagem());
+
+		// The splash is drawn at once: its two seconds pass off the main thread.
+		long inicio = System.nanoTime();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertTrue(System.nanoTime() - inicio < 1000000000L);
+		aguardarTarefas();
 	}
 }

@@ -69,6 +69,11 @@ public class LancamentoTest extends ComServidor {
 
 	@Test
 	public void mesaForaDaFaixaEhRecusadaENovaPedePessoas() throws Exception {
+		SelecaoMesaActivity semConfiguracao = Robolectric.buildActivity(SelecaoMesaActivity.class).setup().get();
+		clicar(semConfiguracao, R.mesa.btn0, R.mesa.btnOk);
+		assertEquals("Número de mesa não permitido!", mensagem());
+		assertNull(shadowOf(semConfiguracao).getNextStartedActivity());
+
 		SelecaoMesaActivity tela = mesas();
 		assertEquals("Mesa", texto(tela, R.mesa.txtTitulo));
 
@@ -110,6 +115,12 @@ public class LancamentoTest extends ComServidor {
 
 	@Test
 	public void quantidadeDePessoasRecusaZero() throws Exception {
+		Mesa mesa = new Mesa();
+		mesa.setNumeroConta(3);
+		QuantidadePessoasActivity semConfiguracao = Robolectric.buildActivity(QuantidadePessoasActivity.class, new Intent().putExtra("mesa", mesa)).setup().get();
+		clicar(semConfiguracao, R.pessoas.btn4, R.pessoas.btnOk);
+		assertEquals(GrupoActivity.class.getName(), shadowOf(semConfiguracao).getNextStartedActivity().getComponent().getClassName());
+
 		SelecaoMesaActivity tela = mesas();
 		clicar(tela, R.mesa.btn3, R.mesa.btnOk);
 		aguardarTarefas();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import br.com.lanravik.powerstock.converter.ConfigConverter;
@@ -95,6 +96,20 @@ public class PrincipalTest extends ComServidor {
 		assertEquals("127.0.0.1", config.getWebservice());
 		assertEquals("9779", config.getPorta());
 
+		// Saved again with another port, that port is the one the main screen verifies and syncs with.
+		clicar(principal, R.id.btnVerificarServico);
+		aguardarTarefas();
+		ServidorRestaurante outro = ServidorRestaurante.iniciar(19779);
+		ConfigActivity nova = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+		((android.widget.TextView) nova.findViewById(R.config.txtPorta)).setText("19779");
+		clicar(nova, R.config.btnConfirmar);
+		aguardarTarefas();
+		shadowOf(principal).receiveResult(pedido, shadowOf(nova).getResultCode(), shadowOf(nova).getResultIntent());
+		clicar(principal, R.id.btnSincronizar);
+		aguardarTarefas();
+		outro.parar();
+		assertEquals("19779", new ConfigConverter().desserializar(principal).getPorta());
+
 		ConfigActivity reaberta = Robolectric.buildActivity(ConfigActivity.class).setup().get();
 		assertEquals("127.0.0.1", texto(reaberta, R.config.txtEndereco));
 
@@ -110,6 +125,11 @@ public class PrincipalTest extends ComServidor {
 	public void verificarServicoHabilitaSoDispositivoLiberado() throws Exception {
 		configurar();
 		PrincipalActivity principal = iniciarApp();
+
+		configuracaoIlegivel();
+		principal.findViewById(R.id.btnVerificarServico).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		configurar();
 
 		principal.findViewById(R.id.btnVerificarServico).performClick();
 		aguardarTarefas();
@@ -147,6 +167,11 @@ public class PrincipalTest extends ComServidor {
 	public void sincronizarRecusadoMostraMotivoOuFalha() throws Exception {
 		configurar();
 		PrincipalActivity principal = iniciarApp();
+
+		configuracaoIlegivel();
+		principal.findViewById(R.id.btnSincronizar).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		configurar();
 
 		dispositivo(BLOQUEADO);
 		principal.findViewById(R.id.btnSincronizar).performClick();

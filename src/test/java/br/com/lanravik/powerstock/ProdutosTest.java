@@ -280,6 +280,10 @@ public class ProdutosTest extends ComServidor {
 		linha(detalhe, "AGUA").findViewById(R.detalhe.btnComplemento).performClick();
 		ComplementoActivity complementos = seguir(detalhe);
 		assertEquals(5, complementos.getListAdapter().getCount());
+
+		ComplementoActivity semExtras = Robolectric.buildActivity(ComplementoActivity.class).setup().get();
+		clicar(semExtras, R.complemento.btnConfirmar);
+		assertEquals(DetalheProdutoActivity.class.getName(), shadowOf(semExtras).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -31,8 +31,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import br.com.lanravik.powerstock.controller.MesaController;
+import br.com.lanravik.powerstock.converter.ConfigConverter;
 import br.com.lanravik.powerstock.converter.MesaConverter;
 import br.com.lanravik.powerstock.controller.ProdutoController;
+import br.com.lanravik.powerstock.entity.Config;
 import br.com.lanravik.powerstock.entity.Grupo;
 import br.com.lanravik.powerstock.entity.Item;
 import br.com.lanravik.powerstock.entity.Mesa;
@@ -145,6 +147,14 @@ public class Telas {
 		tela.findViewById(R.config.btnConfirmar).performClick();
 		aguardarTarefas();
 		return tela;
+	}
+
+	/** A config.xml that can't be read back, as a save that fails midway leaves it. */
+	public static void configuracaoIlegivel() {
+		try {
+			new ConfigConverter().serializar(new Config(), RuntimeEnvironment.getApplication());
+		} catch (Exception falha) {
+		}
 	}
 
 	/** Launches the app: the splash, then the main screen it opens. */

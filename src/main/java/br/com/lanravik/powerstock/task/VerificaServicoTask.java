@@ -42,6 +42,9 @@ public class VerificaServicoTask extends AsyncTask<String, String, String> {
 		msgRetorno.setDescricao("Não foi possível conectar ao Web Service!");
 
 		try {
+			// Holds the splash for two seconds, off the main thread so that it is drawn meanwhile.
+			Thread.sleep(2000); // 1000 = 1seg
+
 			if (webService.length() != 0) {
 
 				String mac = MetodoGlobal.RecuperaID(contextoAtual);
