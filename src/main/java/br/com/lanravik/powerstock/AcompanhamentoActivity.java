@@ -15,6 +15,7 @@ import br.com.lanravik.powerstock.entity.Grupo;
 import br.com.lanravik.powerstock.entity.ItemComplemento;
 import br.com.lanravik.powerstock.entity.Produto;
 import br.com.lanravik.powerstock.entity.Tamanho;
+import br.com.lanravik.powerstock.util.Constante;
 import br.com.lanravik.powerstock.util.GlobalApplication;
 import br.com.lanravik.powerstock.util.Mensagem;
 import br.com.lanravik.powerstock.util.MetodoGlobal;
@@ -143,8 +144,8 @@ public class AcompanhamentoActivity  extends ListActivity {
 						}
 					}
 				} catch (Exception e) {
-					Log.e("STI3_ERRO", Mensagem.tratarErro(e));
-					Mensagem.exibirMensagem("STi3 - Erro", "Falha ao registrar os acompanhamentos", getContexto());
+					Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
+					Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_CONFIRMAR_ACOMPANHAMENTO, getContexto());
 				}
 				Intent intent = new Intent();
 				setResult(2,intent);
@@ -159,7 +160,7 @@ public class AcompanhamentoActivity  extends ListActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back sets result 0 and finishes, and the key still goes on to super.onKeyDown.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Log.d("STI3_DEBUG", "botao voltar");
+			Log.d(Constante.TAG_DEBUG, "botao voltar");
 			setResult(0);
 			finish();
 		}

@@ -19,6 +19,7 @@ import br.com.lanravik.powerstock.entity.Grupo;
 import br.com.lanravik.powerstock.entity.ItemComplemento;
 import br.com.lanravik.powerstock.entity.Observacao;
 import br.com.lanravik.powerstock.entity.Produto;
+import br.com.lanravik.powerstock.util.Constante;
 import br.com.lanravik.powerstock.util.GlobalApplication;
 import br.com.lanravik.powerstock.util.Mensagem;
 import br.com.lanravik.powerstock.util.MetodoGlobal;
@@ -81,7 +82,7 @@ public class ComplementoActivity extends ListActivity {
 			setListAdapter(adapter);
 			getListView().setVisibility(View.VISIBLE);
 	  } catch (Exception e) {
-		  Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+		  Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 	  }
 	  btnConfirmar.post(new Runnable() {
 		    public void run() {
@@ -240,7 +241,7 @@ public class ComplementoActivity extends ListActivity {
 				complementos.add(adicionarItemComplementoGenerico(itObs));
 			}
 		catch (Exception e) {
-			Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+			Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 		}
 		
 		complementos.removeAll(Collections.singleton(null));

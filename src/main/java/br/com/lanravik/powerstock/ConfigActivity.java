@@ -76,8 +76,8 @@ public class ConfigActivity extends Activity {
 			verificarArquivoConfig();
 		} catch (Exception e1) {
 
-			Mensagem.exibirMensagem("STi3 - Aviso",
-					"Arquivo de Configurações não encontrado.", getContexto());
+			Mensagem.exibirMensagem(Mensagem.TITULO_AVISO,
+					Mensagem.AVISO_CONFIG_NAO_ENCONTRADO, getContexto());
 		}
 
 		// #endregion
@@ -126,16 +126,16 @@ public class ConfigActivity extends Activity {
 				// #region exibirMensagemRapida
 				if (txtEndereco.getText().toString().trim().equals("")) {
 
-					Mensagem.exibirMensagemRapida("STi3 - Aviso",
-							"É obrigatório informar o endereço do servidor.",
+					Mensagem.exibirMensagemRapida(Mensagem.TITULO_AVISO,
+							Mensagem.AVISO_ENDERECO_OBRIGATORIO,
 							getContexto());
 					return;
 				}
 
 				if (txtPorta.getText().toString().trim().equals("")) {
 
-					Mensagem.exibirMensagemRapida("STi3 - Aviso",
-							"É obrigatório informar a porta para conexão.",
+					Mensagem.exibirMensagemRapida(Mensagem.TITULO_AVISO,
+							Mensagem.AVISO_PORTA_OBRIGATORIA,
 							getContexto());
 					return;
 				}
@@ -149,7 +149,7 @@ public class ConfigActivity extends Activity {
 					// The old file must be deleted before the new one is written. If the delete
 					// returns false, nothing is saved and no test runs.
 					boolean foiExcluido = GlobalConverter.excluirArquivo(getContexto(),
-							"config.xml");
+							Constante.ARQUIVO_CONFIG);
 
 					if (foiExcluido) {
 						conversor.serializar(config, getContexto());
@@ -161,13 +161,13 @@ public class ConfigActivity extends Activity {
 						mTask = new TesteServicoTask();
 						mTask.execute(config.getWebserviceCompleto());
 					} else {
-						Mensagem.exibirMensagem("STi3 - Erro",
-								"Falha ao registrar arquivo de Configurações",
+						Mensagem.exibirMensagem(Mensagem.TITULO_ERRO,
+								Mensagem.ERRO_GRAVAR_CONFIG,
 								getContexto());
 					}
 				} catch (Exception err) {
-					Mensagem.exibirMensagem("STi3 - Erro",
-							"Falha ao registrar arquivo de Configurações",
+					Mensagem.exibirMensagem(Mensagem.TITULO_ERRO,
+							Mensagem.ERRO_GRAVAR_CONFIG,
 							getContexto());
 				}
 			}
@@ -271,7 +271,7 @@ public class ConfigActivity extends Activity {
 			msgRetorno.setCodigo(999);
 			msgRetorno.setMotivo("");
 			msgRetorno
-					.setDescricao("Não foi possível conectar ao Web Service!");
+					.setDescricao(Mensagem.AVISO_SEM_CONEXAO);
 
 			try {
 
@@ -309,7 +309,7 @@ public class ConfigActivity extends Activity {
 				}
 
 			} catch (Exception e) {
-				Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+				Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 			}
 
 			return servicoOk;
@@ -348,8 +348,8 @@ public class ConfigActivity extends Activity {
 					// getContexto.
 					Mensagem
 							.exibirMensagemRapida(// Titulo
-									"Deu certo!",
-									"Conexão realizada com Sucesso!",
+									Mensagem.TITULO_SUCESSO,
+									Mensagem.AVISO_CONEXAO_OK,
 									contexto
 
 					);
@@ -376,8 +376,8 @@ public class ConfigActivity extends Activity {
 
 					Mensagem
 							.exibirMensagemRapida(
-									"STi3 - Aviso",
-									"Não foi possível conectar ao Web Service!",
+									Mensagem.TITULO_AVISO,
+									Mensagem.AVISO_SEM_CONEXAO,
 									contexto);
 
 				}

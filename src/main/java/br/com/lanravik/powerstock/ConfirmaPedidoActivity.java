@@ -28,6 +28,7 @@ import br.com.lanravik.powerstock.entity.Config;
 import br.com.lanravik.powerstock.entity.ItemMesa;
 import br.com.lanravik.powerstock.entity.Mesa;
 import br.com.lanravik.powerstock.entity.Retorno;
+import br.com.lanravik.powerstock.util.Constante;
 import br.com.lanravik.powerstock.util.GlobalApplication;
 import br.com.lanravik.powerstock.util.Mensagem;
 import br.com.lanravik.powerstock.util.MetodoGlobal;
@@ -105,7 +106,7 @@ public class ConfirmaPedidoActivity extends ListActivity {
 		{
 			// Load failures are only logged, so the screen stays open with whatever was filled
 			// before the error.
-			Log.e("STI3_ERRO", Mensagem.tratarErro(e1));
+			Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e1));
 		}	
 		
 		this.btnConfirmar.post(new Runnable() {
@@ -151,7 +152,7 @@ public class ConfirmaPedidoActivity extends ListActivity {
                                                       // The progress dialog is opened before the task
                                                       // starts and is dismissed on every path of
                                                       // onPostExecute.
-                                                      pDialog = ProgressDialog.show(getContexto(), "STi3 - Aguarde...", "Enviando Dados do Pedido... ", false, true);
+                                                      pDialog = ProgressDialog.show(getContexto(), Mensagem.TITULO_DIALOG, "Enviando Dados do Pedido... ", false, true);
                                                       pDialog.setIcon(R.drawable.ic_launcher);
                                                       pDialog.setCancelable(false);
                                                       
@@ -174,7 +175,7 @@ public class ConfirmaPedidoActivity extends ListActivity {
                     alerta.show();
 				}
 				else{					
-					Mensagem.exibirMensagem("STi3 - Aviso", "Nenhum item lançado para esta mesa.", ConfirmaPedidoActivity.this.getContexto());                               	  
+					Mensagem.exibirMensagem(Mensagem.TITULO_AVISO, Mensagem.AVISO_NENHUM_ITEM, ConfirmaPedidoActivity.this.getContexto());                               	  
 				}	
 			}
 		});
@@ -196,7 +197,7 @@ public class ConfirmaPedidoActivity extends ListActivity {
 			}
 			catch (Exception ex)
 			{	
-				Mensagem.exibirMensagem("STi3 - Erro", "Falha ao registrar a mesa", this);
+				Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_GRAVAR_MESA, this);
 				ex.printStackTrace();
 			}	
 		}	
@@ -276,7 +277,7 @@ public class ConfirmaPedidoActivity extends ListActivity {
 		}
 		catch (Exception e)
 		{
-			Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+			Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 		}
 		
 		return retornoMesa;
@@ -316,7 +317,7 @@ public class ConfirmaPedidoActivity extends ListActivity {
 			// Starts from code 999 so that any path without a parsed server reply reports a
 			// generic failure.
 			msgRetorno.setCodigo(999);
-			msgRetorno.setMotivo("Ocorreu uma falha inesperada");
+			msgRetorno.setMotivo(Mensagem.ERRO_GENERICO);
 			msgRetorno.setDescricao("");
 			
 			// codigos de retorno do servidor que indicam pedido aceito
@@ -333,7 +334,7 @@ public class ConfirmaPedidoActivity extends ListActivity {
 				if (webService.length() != 0) {					
 					envio = MesaConverter.desserializarTexto(getContexto());
 					
-					Log.d("STI3_DEBUG", envio);
+					Log.d(Constante.TAG_DEBUG, envio);
 					
 					mac = MetodoGlobal.RecuperaID(getContexto());
 					
@@ -345,7 +346,7 @@ public class ConfirmaPedidoActivity extends ListActivity {
 					if (!connect.getNetworkInfo(1).isConnected())
 			        {
 						msgRetorno.setCodigo(109);
-						msgRetorno.setMotivo("Falha na Conexão com a Rede");
+						msgRetorno.setMotivo(Mensagem.ERRO_CONEXAO);
 						msgRetorno.setDescricao("");
 						retornoServico = false;
 			        }	
@@ -353,7 +354,7 @@ public class ConfirmaPedidoActivity extends ListActivity {
 					{				
 						String arquivo = WebServiceSoapClient.enviarPedido(getConfig().getWebserviceCompleto(), envio, mac);
 						
-						Log.d("STI3_DEBUG", arquivo);						
+						Log.d(Constante.TAG_DEBUG, arquivo);						
 						
 						// A null reply leaves the result false with the default code 999.
 						if (arquivo != null){ 
@@ -387,7 +388,7 @@ public class ConfirmaPedidoActivity extends ListActivity {
 				}	
 	        }
 			catch(Exception e){
-				Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+				Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 				e.printStackTrace();
 				retornoServico = false;  
 			}
@@ -403,7 +404,7 @@ public class ConfirmaPedidoActivity extends ListActivity {
 				try
 				{
 					// Once the server accepts the order, the stored mesa.xml is removed.
-					File xmlFile = new File(getApplicationContext().getFilesDir().getPath() + "/" + "mesa.xml");
+					File xmlFile = new File(getApplicationContext().getFilesDir().getPath() + "/" + Constante.ARQUIVO_MESA);
 		        	
 		  	        if (xmlFile.exists())
 		  	        	xmlFile.delete();
@@ -415,7 +416,7 @@ public class ConfirmaPedidoActivity extends ListActivity {
 					
 					if (msgRetorno.getCodigo() == 100)
                     {
-	                    builder2.setMessage("O Pedido foi enviado com Sucesso!");   
+	                    builder2.setMessage(Mensagem.AVISO_PEDIDO_OK);   
                     }	
 	                else if (msgRetorno.getCodigo() == 104 ||
 	                		msgRetorno.getCodigo() == 205)
@@ -455,7 +456,7 @@ public class ConfirmaPedidoActivity extends ListActivity {
 				                }	
 				                catch (Exception e2)
 				                {
-				                	Log.e("STI3_ERRO","Falha ao consultar configurações");
+				                	Log.e(Constante.TAG_ERRO,Mensagem.ERRO_CONSULTAR_CONFIG);
 				                }	
 				                
 				                // When a password is required after each order the user goes to
@@ -493,8 +494,8 @@ public class ConfirmaPedidoActivity extends ListActivity {
 				catch(Exception e)
 				{
 					pDialog.dismiss();
-					Log.e("STI3_ERRO", Mensagem.tratarErro(e));			            			 
-					Mensagem.exibirMensagem("STi3 - Erro", "Falha ao consultar dados da Mesa", getContexto());				
+					Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));			            			 
+					Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_CONSULTA_MESA, getContexto());				
 				}
 	        }
 	        else

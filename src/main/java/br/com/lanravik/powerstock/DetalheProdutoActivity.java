@@ -108,12 +108,12 @@ public class DetalheProdutoActivity extends ListActivity {
 						finish();
 					}
 					else{
-						Mensagem.exibirMensagem("Acme - Erro", "Falha ao confirmar os produtos", getContexto());
+						Mensagem.exibirMensagem("Acme - Erro", Mensagem.ERRO_CONFIRMAR_PRODUTO, getContexto());
 					}
 				}
 				catch(Exception e){
 					Log.e("ACME_ERRO", Mensagem.tratarErro(e));
-					Mensagem.exibirMensagem("Acme - Erro", "Falha ao confirmar os produtos", getContexto());
+					Mensagem.exibirMensagem("Acme - Erro", Mensagem.ERRO_CONFIRMAR_PRODUTO, getContexto());
 				}
 			}
 		});

@@ -141,7 +141,7 @@ public class FechamentoContaActivity extends ListActivity{
 
 			// valida o tipo de acao do botão fechar, se o botão é para fechar a mesa ativa ou 
 			// para abrir a mesa que estava sendo fechada.
-			if(mesa.getStatus().equals("FECHANDO")){
+			if(mesa.getStatus().equals(Constante.STATUS_MESA_FECHANDO)){
 				btnFechar.setText(acaoBotaoReabrir);
 				btnFechar.setCompoundDrawablesWithIntrinsicBounds(R.drawable.reabrir_conta, 0, 0, 0);
 						
@@ -150,7 +150,7 @@ public class FechamentoContaActivity extends ListActivity{
 				btnFechar.setCompoundDrawablesWithIntrinsicBounds(R.drawable.encerrar_conta, 0, 0, 0);					
 			}
 					
-			if (!mesa.getStatus().equals("FECHANDO") 
+			if (!mesa.getStatus().equals(Constante.STATUS_MESA_FECHANDO) 
 					&& (mesa.getListaItemMesa() != null 
 					&& mesa.getListaItemMesa().size() !=0)) {
 													
@@ -163,7 +163,7 @@ public class FechamentoContaActivity extends ListActivity{
 				// o usuário não poderá efetuar nenhum tipo de fechamento, transferência ou exclusão.
 				habilitar(btnTransferir, false);
 				habilitar(btnExcluir, false);
-				if(mesa.getStatus().equals("FECHANDO")){
+				if(mesa.getStatus().equals(Constante.STATUS_MESA_FECHANDO)){
 					habilitar(btnFechar, user.verificaPermissao(Constante.PERMISSAO_REABRIR_MESA, Constante.PERMISSAO_REABRIR_MESA_NOVA));
 				}else{
 					habilitar(btnFechar, true);
@@ -181,7 +181,7 @@ public class FechamentoContaActivity extends ListActivity{
 			getListView().setVisibility(View.VISIBLE);
 			
 		} catch (Exception e1) {
-			Log.e("STI3_ERRO",Mensagem.tratarErro(e1));
+			Log.e(Constante.TAG_ERRO,Mensagem.tratarErro(e1));
 		} 
 	
 		// Posting runs this after layout, when the width is known. Padding is a share of the
@@ -273,7 +273,7 @@ public class FechamentoContaActivity extends ListActivity{
 										
 					
 					if(adapter.getListaSelecao().size() == 0){
-						Mensagem.exibirMensagem("STi3 - Aviso", "Nenhum item foi selecionado!", getContexto());
+						Mensagem.exibirMensagem(Mensagem.TITULO_AVISO, Mensagem.AVISO_NENHUM_ITEM_SELECIONADO, getContexto());
 					}else{
 						if(verificarSelecaoFracionamento(mesa.getListaItemMesa(), adapter.getListaSelecao())){
 							
@@ -282,12 +282,12 @@ public class FechamentoContaActivity extends ListActivity{
 									"E","Confirma a exclusão dos itens selecionados?");
 							
 						}else{
-							Mensagem.exibirMensagem("STi3 - Aviso", "É necessário selecionar todas as partes do item fracionado!", getContexto());
+							Mensagem.exibirMensagem(Mensagem.TITULO_AVISO, Mensagem.AVISO_EXCLUIR_TRANSFERIR_ITEM_FRACIONAMENTO, getContexto());
 						}
 					}
 					
 				} catch (Exception e) {
-					Mensagem.exibirMensagem("STi3 - Aviso", "Falha ao remover itens da Conta.", getContexto());
+					Mensagem.exibirMensagem(Mensagem.TITULO_AVISO, Mensagem.ERRO_REMOVER_ITEM_MESA, getContexto());
 				}
 				
 			}
@@ -300,18 +300,18 @@ public class FechamentoContaActivity extends ListActivity{
 				try {
 										
 					if(adapter.getListaSelecao().size() == 0){
-						Mensagem.exibirMensagem("STi3 - Aviso", "Nenhum item foi selecionado!", getContexto());
+						Mensagem.exibirMensagem(Mensagem.TITULO_AVISO, Mensagem.AVISO_NENHUM_ITEM_SELECIONADO, getContexto());
 					}else{
 						if(verificarSelecaoFracionamento(mesa.getListaItemMesa(), adapter.getListaSelecao())){
 							solicitarInformacao("Sti3", "Transferir itens para:", true, 
 									"T", "Confirma transferência dos itens?");							
 						}else{
-							Mensagem.exibirMensagem("STi3 - Aviso", "É necessário selecionar todas as partes do item fracionado!", getContexto());
+							Mensagem.exibirMensagem(Mensagem.TITULO_AVISO, Mensagem.AVISO_EXCLUIR_TRANSFERIR_ITEM_FRACIONAMENTO, getContexto());
 						}
 					}
 					
 				} catch (Exception e) {
-					Mensagem.exibirMensagem("STi3 - Aviso", "Falha ao transferir itens da Conta.", getContexto());
+					Mensagem.exibirMensagem(Mensagem.TITULO_AVISO, Mensagem.ERRO_TRANSFERIR_ITEM_MESA, getContexto());
 				}
 				
 			}
@@ -467,7 +467,7 @@ public class FechamentoContaActivity extends ListActivity{
 			public void onClick(DialogInterface dialog, int which) {
 				// This progress dialog is dismissed in every branch of the task's onPostExecute, or
 				// here when the task can't be started.
-				pDialog = ProgressDialog.show(getContexto(), "STi3 - Aguarde...", 
+				pDialog = ProgressDialog.show(getContexto(), Mensagem.TITULO_DIALOG, 
 						mensagemAguarde, false, true);
 				pDialog.setIcon(R.drawable.ic_launcher);
 				pDialog.setCancelable(false);
@@ -477,7 +477,7 @@ public class FechamentoContaActivity extends ListActivity{
 					new FechamentoContaTask().execute(getConfig().getWebserviceCompleto(),
 							tipoAcaoTemp,mesaDestino);
 				} catch (Exception e) {
-					Log.e("STI3_ERRO",Mensagem.tratarErro(e));
+					Log.e(Constante.TAG_ERRO,Mensagem.tratarErro(e));
 					pDialog.dismiss();
 				}
 			}
@@ -540,18 +540,18 @@ public class FechamentoContaActivity extends ListActivity{
 		}
 		
 		if(dadosRetorno.isEmpty()){
-			Mensagem.exibirMensagem("STi3 - Aviso", 
-					"É necessário informar o número da mesa de destino!", getContexto());
+			Mensagem.exibirMensagem(Mensagem.TITULO_AVISO, 
+					Mensagem.AVISO_MESA_DESTINO_NAO_INFORMADA, getContexto());
 		}else{
 			if(!MetodoGlobal.TestarDouble(dadosRetorno)){
-				Mensagem.exibirMensagem("STi3 - Aviso", "Nenhum número foi informado.", getContexto());
+				Mensagem.exibirMensagem(Mensagem.TITULO_AVISO, Mensagem.AVISO_NENHUM_NUMERO, getContexto());
 			}else{
 				if(Integer.parseInt(retornoDialog) < inicioConta || 
 						Integer.parseInt(retornoDialog) > fimConta){
-					Mensagem.exibirMensagem("STi3 - Aviso", "Número de mesa não permitido!", getContexto());
+					Mensagem.exibirMensagem(Mensagem.TITULO_AVISO, Mensagem.AVISO_MESA_NAO_PERMITIDA, getContexto());
 				}else{
 					if(Integer.parseInt(retornoDialog) == mesa.getNumeroConta()){
-						Mensagem.exibirMensagem("STi3 - Aviso", "Não é necessário transferir itens para a mesma mesa!", getContexto());
+						Mensagem.exibirMensagem(Mensagem.TITULO_AVISO, Mensagem.AVISO_MESA_TRANSFERIR_ITEM_MESMA_MESA, getContexto());
 					}else{
 						retorno = true;
 					}
@@ -583,7 +583,7 @@ public class FechamentoContaActivity extends ListActivity{
 			Boolean retornoServico = false;
 			// These defaults are what the user sees if the call fails or never produces a reply.
 			msgRetorno.setCodigo(999);
-			msgRetorno.setMotivo("Ocorreu uma falha inesperada");
+			msgRetorno.setMotivo(Mensagem.ERRO_GENERICO);
 			msgRetorno.setDescricao("");
 			
 			try {
@@ -606,12 +606,12 @@ public class FechamentoContaActivity extends ListActivity{
 							mc.serializar(getMesa(), getContexto(), "mesaMovimento.xml");				
 												
 							String envio = MesaConverter.desserializarTexto(getContexto(), "mesaMovimento.xml");
-							Log.d("STI3_DEBUG", envio);
+							Log.d(Constante.TAG_DEBUG, envio);
 							
 							if(tipoAcao == "E"){
 								arquivo = WebServiceSoapClient.enviarExclusao(getConfig()
 										.getWebserviceCompleto(), envio, mac, gApp.getCodigoUsuario(), retornoDialog);
-								Log.d("STI3_DEBUG",arquivo);
+								Log.d(Constante.TAG_DEBUG,arquivo);
 							}else{
 								arquivo = WebServiceSoapClient.enviarTransferencia(getConfig().getWebserviceCompleto(), 
 										envio, mac, Integer.parseInt(retornoDialog), gApp.getCodigoUsuario());
@@ -634,7 +634,7 @@ public class FechamentoContaActivity extends ListActivity{
 							FechamentoMesaConverter.serializar(fechamento, getContexto());
 							
 							String envio = FechamentoMesaConverter.desserializarTexto(getContexto());
-							Log.d("STI3_DEBUG", envio);
+							Log.d(Constante.TAG_DEBUG, envio);
 							arquivo = WebServiceSoapClient.enviarFechamento(getConfig().getWebserviceCompleto(), 
 										envio, mac);
 						}else{
@@ -644,7 +644,7 @@ public class FechamentoContaActivity extends ListActivity{
 					}					
 					// A null reply leaves the default failure code and message in place.
 					if(arquivo != null){
-						Log.d("STI3_DEBUG",arquivo);
+						Log.d(Constante.TAG_DEBUG,arquivo);
 						Retorno retorno = RetornoConverter.desserializar(arquivo);					
 						
 						if(retorno != null){
@@ -653,7 +653,7 @@ public class FechamentoContaActivity extends ListActivity{
 							
 							if(retorno.getCabecalho().getDescricao() != null){
 								msgRetorno.setDescricao(retorno.getCabecalho().getDescricao());
-								Log.d("STI3_DEBUG",retorno.getCabecalho().getDescricao());
+								Log.d(Constante.TAG_DEBUG,retorno.getCabecalho().getDescricao());
 							}
 			
 							if(codigosRetorno.contains(retorno.getCabecalho().getCodigo())){
@@ -663,7 +663,7 @@ public class FechamentoContaActivity extends ListActivity{
 					}
 				}
 			} catch (Exception e) {
-				Log.e("STI3_ERRO",Mensagem.tratarErro(e));
+				Log.e(Constante.TAG_ERRO,Mensagem.tratarErro(e));
 			}
 			
 			return retornoServico;
@@ -713,8 +713,8 @@ public class FechamentoContaActivity extends ListActivity{
 					
 				} catch (Exception e) {
 					pDialog.dismiss();
-					Log.e("STI3_ERRO",Mensagem.tratarErro(e));
-					Mensagem.exibirMensagem("STi3 - Erro", "Falha ao consultar dados da Mesa", getContexto());
+					Log.e(Constante.TAG_ERRO,Mensagem.tratarErro(e));
+					Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_CONSULTA_MESA, getContexto());
 				}
 			}else{
 				pDialog.dismiss();
@@ -726,10 +726,10 @@ public class FechamentoContaActivity extends ListActivity{
 
 
 			private String mensagemTipoAcao() {
-				return (tipoAcao == "T") ? "Itens transferidos com sucesso!" : 
-						(tipoAcao == "R") ? "Conta reaberta com sucesso!" :
-							(tipoAcao == "E") ? "Itens excluídos com sucesso!" :
-							"Fechamento de conta realizado com sucesso!";
+				return (tipoAcao == "T") ? Mensagem.AVISO_TRANSFERIR_OK : 
+						(tipoAcao == "R") ? Mensagem.AVISO_REABRIR_OK :
+							(tipoAcao == "E") ? Mensagem.AVISO_EXCLUIR_OK :
+							Mensagem.AVISO_CONTA_OK;
 			}
 		
 	}

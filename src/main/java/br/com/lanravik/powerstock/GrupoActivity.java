@@ -43,6 +43,7 @@ import br.com.lanravik.powerstock.entity.Produto;
 import br.com.lanravik.powerstock.entity.Promocao;
 import br.com.lanravik.powerstock.entity.Retorno;
 import br.com.lanravik.powerstock.entity.Tamanho;
+import br.com.lanravik.powerstock.util.Constante;
 import br.com.lanravik.powerstock.util.GlobalApplication;
 import br.com.lanravik.powerstock.util.Mensagem;
 import br.com.lanravik.powerstock.util.MetodoGlobal;
@@ -165,7 +166,7 @@ public class GrupoActivity extends ListActivity {
 		} catch (Exception e1) {
 			// Any failure during setup, including a missing "mesa" extra, shows an error and
 			// closes the screen.
-			Mensagem.exibirMensagem("STi3 - Erro", "Ocorreu uma falha inesperada", getContexto());
+			Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_GENERICO, getContexto());
 			finish();
 		}
 
@@ -236,12 +237,12 @@ public class GrupoActivity extends ListActivity {
 					}
 
 					if (listaVazia) {
-						Mensagem.exibirMensagem("STi3 - Aviso", "Nenhum item lançado para esta mesa.", getContexto());
+						Mensagem.exibirMensagem(Mensagem.TITULO_AVISO, Mensagem.AVISO_NENHUM_ITEM, getContexto());
 					}
 
 				} catch (Exception e) {
 
-					Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+					Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 
 				}
 			}
@@ -255,7 +256,7 @@ public class GrupoActivity extends ListActivity {
 
 				// The dialog is made non-cancelable. It is dismissed only in onPostExecute, or
 				// here if starting the task throws.
-				dialog = ProgressDialog.show(getContexto(), "STi3 - Aguarde...", "Consultando dados da mesa !!", false, true);
+				dialog = ProgressDialog.show(getContexto(), Mensagem.TITULO_DIALOG, "Consultando dados da mesa !!", false, true);
 				dialog.setIcon(R.drawable.ic_launcher);
 				dialog.setCancelable(false);			
 
@@ -329,7 +330,7 @@ public class GrupoActivity extends ListActivity {
 					
 				} catch (Exception e) {
 
-					Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+					Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 
 				}
 
@@ -362,7 +363,7 @@ public class GrupoActivity extends ListActivity {
 					
 
 				} catch (Exception e) {
-					Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+					Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 				}
 
 			}
@@ -395,8 +396,8 @@ public class GrupoActivity extends ListActivity {
 
 						} catch (Exception e) {
 
-							Log.e("STI3_ERRO", Mensagem.tratarErro(e));
-							Mensagem.exibirMensagem("STi3 - Erro", "Falha ao remover os itens selecionados.", getContexto());
+							Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
+							Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_REMOVER_ITEM, getContexto());
 						}
 					}
 				});
@@ -421,7 +422,7 @@ public class GrupoActivity extends ListActivity {
 
 				} catch (Exception e) {
 
-					Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+					Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 
 				}
 			}
@@ -448,7 +449,7 @@ public class GrupoActivity extends ListActivity {
         			
         			try{
         				
-        				Log.d("STI3_DEBUG", txtPesquisa.getText().toString());
+        				Log.d(Constante.TAG_DEBUG, txtPesquisa.getText().toString());
         				Produto prodSelecionado = pc.recuperaProdutoPorCodigoDeBarras(txtPesquisa.getText().toString(), app.getListaGrupos());
         				Tamanho tam = tc.getTamanhoCodigoBarras(prodSelecionado, txtPesquisa.getText().toString());
         				// The second argument is true only when this is the first item in the
@@ -464,7 +465,7 @@ public class GrupoActivity extends ListActivity {
         				}
         				
         			} catch(Exception e) {
-        				Mensagem.exibirMensagem("STi3 - Erro", "Falha ao adicionar item pelo código de barras.", getContexto());
+        				Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_ADICIONAR_CODIGO_BARRAS, getContexto());
         			}
         			 
                  	// Focus is requested after a 10 ms delay, so the search field gets it back
@@ -561,7 +562,7 @@ public class GrupoActivity extends ListActivity {
 						if (z > app3.getItemAcompanhamento() && !proxItem) {
 
 							// Registrando qual item vai enviar para a Acompanhamento
-							Log.d("STI3_DEBUG", "valor z " + z);
+							Log.d(Constante.TAG_DEBUG, "valor z " + z);
 							app3.setItemAcompanhamento(z);
 							proxItem = true;
 
@@ -614,8 +615,8 @@ public class GrupoActivity extends ListActivity {
 
 		} catch (Exception e) {
 
-			Log.e("STI3_ERRO", Mensagem.tratarErro(e));
-			Mensagem.exibirMensagem("STi3 - Erro", "Falha ao selecionar um item.", getContexto());
+			Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
+			Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_SELECIONAR_ITEM, getContexto());
 		}
 
 	}
@@ -635,7 +636,7 @@ public class GrupoActivity extends ListActivity {
 					mesa = new Mesa();
 				}
 			} catch (Exception e) {
-				Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+				Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 				mesa = new Mesa();
 			}
 		}
@@ -964,7 +965,7 @@ public class GrupoActivity extends ListActivity {
 
 		} catch (Exception e) {
 
-			Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+			Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 
 		}
 
@@ -996,7 +997,7 @@ public class GrupoActivity extends ListActivity {
 
 			// Mensagem inicial de erro, atualizada com o retorno da consulta da mesa.
 			msgRetorno.setCodigo(999);
-			msgRetorno.setMotivo("Ocorreu uma falha inesperada");
+			msgRetorno.setMotivo(Mensagem.ERRO_GENERICO);
 			msgRetorno.setDescricao("");
 
 			try {
@@ -1033,7 +1034,7 @@ public class GrupoActivity extends ListActivity {
 				}
 
 			} catch (Exception e) {
-				Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+				Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 			}
 
 			return retornoServico;
@@ -1057,8 +1058,8 @@ public class GrupoActivity extends ListActivity {
 					
 				} catch (Exception e) {
 					dialog.dismiss();
-					Log.e("STI3_ERRO", Mensagem.tratarErro(e));
-					Mensagem.exibirMensagem("STi3 - Erro", "Falha ao consultar dados da Mesa", getContexto());
+					Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
+					Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_CONSULTA_MESA, getContexto());
 				}
 				
 

@@ -92,7 +92,7 @@ public class PesoProdutoActivity extends Activity {
 			}
 		}
 		catch(Exception e){
-			Mensagem.exibirMensagemRapida("Acme - Aviso", "Ocorreu uma falha inesperada", this);
+			Mensagem.exibirMensagemRapida("Acme - Aviso", Mensagem.ERRO_GENERICO, this);
 		}
         // Input comes only from the digit buttons, so the soft keyboard is kept hidden.
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -263,7 +263,7 @@ public class PesoProdutoActivity extends Activity {
 			if (digito == "O") {
 				// A zero weight is rejected, whichever decimal separator the display uses.
 				if (Double.parseDouble(txtPeso.getText().toString().replace(",", ".")) == 0) {
-					Mensagem.exibirMensagemRapida("Acme - Aviso", "Os Dados informados são Inválidos!", this);
+					Mensagem.exibirMensagemRapida("Acme - Aviso", Mensagem.AVISO_DADOS_INVALIDOS, this);
 				}
 				else{							
 					GlobalApplication app = (GlobalApplication)getContexto().getApplicationContext();

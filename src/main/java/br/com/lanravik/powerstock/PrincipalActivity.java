@@ -180,8 +180,8 @@ public class PrincipalActivity extends Activity {
 					PrincipalActivity.this.config = null;
 
 					if (getConfig().necessitaSincronizacao()) {
-						Mensagem.exibirMensagem("STi3 - Aviso",
-								"É necessário sincronizar os dados!",
+						Mensagem.exibirMensagem(Mensagem.TITULO_AVISO,
+								Mensagem.AVISO_SINCRONIZACAO,
 								PrincipalActivity.this);
 					} else {
 						File arqSistema = new File(getFilesDir().getPath()
@@ -194,14 +194,14 @@ public class PrincipalActivity extends Activity {
 									SenhaUsuarioActivity.class);
 							startActivity(i);
 						} else {
-							Mensagem.exibirMensagem("STi3 - Aviso",
-									"É necessário sincronizar os dados!",
+							Mensagem.exibirMensagem(Mensagem.TITULO_AVISO,
+									Mensagem.AVISO_SINCRONIZACAO,
 									PrincipalActivity.this);
 						}
 					}
 				} catch (Exception e) {
-					Mensagem.exibirMensagem("STi3 - Aviso",
-							"É necessário sincronizar os dados!",
+					Mensagem.exibirMensagem(Mensagem.TITULO_AVISO,
+							Mensagem.AVISO_SINCRONIZACAO,
 							PrincipalActivity.this);
 				}
 			}
@@ -232,7 +232,7 @@ public class PrincipalActivity extends Activity {
 						new ServicoTask().execute(
 								getConfig().getWebserviceCompleto(), "V");
 				} catch (Exception e) {
-					Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+					Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 					dialog.dismiss();
 				}
 			}
@@ -252,7 +252,7 @@ public class PrincipalActivity extends Activity {
 					else
 						mTask.execute(getConfig().getWebserviceCompleto(), "S");
 				} catch (Exception e) {
-					Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+					Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 					dialog.dismiss();
 				}
 			}
@@ -330,9 +330,9 @@ public class PrincipalActivity extends Activity {
 			msgRetorno
 					.setCodigo(999);
 			msgRetorno
-					.setMotivo("Não foi possível conectar ao Web Service!");
+					.setMotivo(Mensagem.AVISO_SEM_CONEXAO);
 			msgRetorno
-					.setDescricao("Não foi possível conectar ao Web Service!");
+					.setDescricao(Mensagem.AVISO_SEM_CONEXAO);
 
 			try {
 				String mac = MetodoGlobal
@@ -347,7 +347,7 @@ public class PrincipalActivity extends Activity {
 							String ret = WebServiceSoapClient
 									.consultarDispositivo(webService, mac);
 
-							Log.d("STI3_DEBUG", ret);
+							Log.d(Constante.TAG_DEBUG, ret);
 
 							Retorno retorno = RetornoConverter
 									.desserializar(ret);
@@ -419,7 +419,7 @@ public class PrincipalActivity extends Activity {
 					}
 				}
 			} catch (Exception e) {
-				Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+				Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 			}
 
 			return retornoServico;
@@ -461,7 +461,7 @@ public class PrincipalActivity extends Activity {
 						}
 					}
 				} catch (Exception e) {
-					Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+					Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 				}
 			} else {
 				// The new Config is built from scratch, so only the fields set below survive a
@@ -517,8 +517,8 @@ public class PrincipalActivity extends Activity {
 					} catch (Exception e) {
 						dialog.dismiss();
 
-						Mensagem.exibirMensagem("STi3 - Erro",
-								"A sincronização não foi concluída",
+						Mensagem.exibirMensagem(Mensagem.TITULO_ERRO,
+								Mensagem.ERRO_SINCRONIZACAO,
 								getContexto());
 					}
 				} else {
@@ -527,11 +527,11 @@ public class PrincipalActivity extends Activity {
 					// Only this code shows the server's own reason. Every other failure gets the
 					// generic message.
 					if (msgRetorno.getCodigo() == 357) {
-						Mensagem.exibirMensagem("STi3 - Aviso",
+						Mensagem.exibirMensagem(Mensagem.TITULO_AVISO,
 								msgRetorno.getMotivo(), getContexto());
 					} else {
-						Mensagem.exibirMensagem("STi3 - Erro",
-								"A sincronização não foi concluída",
+						Mensagem.exibirMensagem(Mensagem.TITULO_ERRO,
+								Mensagem.ERRO_SINCRONIZACAO,
 								getContexto());
 					}
 				}

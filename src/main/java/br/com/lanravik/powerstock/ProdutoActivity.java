@@ -21,6 +21,7 @@ import br.com.lanravik.powerstock.entity.Grupo;
 import br.com.lanravik.powerstock.entity.Mesa;
 import br.com.lanravik.powerstock.entity.Produto;
 import br.com.lanravik.powerstock.entity.Tamanho;
+import br.com.lanravik.powerstock.util.Constante;
 import br.com.lanravik.powerstock.util.GlobalApplication;
 import br.com.lanravik.powerstock.util.Mensagem;
 import br.com.lanravik.powerstock.util.MetodoGlobal;
@@ -110,7 +111,7 @@ public class ProdutoActivity extends ListActivity {
 			setListAdapter(adapter);
 			getListView().setVisibility(View.VISIBLE);
 		} catch (Exception e) {
-			Log.e("STI3_ERRO", e.toString());
+			Log.e(Constante.TAG_ERRO, e.toString());
 		}		
 		
 		// Runs after layout, when getWidth() returns the real width instead of 0. Only the left
@@ -150,11 +151,11 @@ public class ProdutoActivity extends ListActivity {
 					}
 					
 					if(listaVazia){										
-						Mensagem.exibirMensagem("STi3 - Aviso", "Nenhum item lan\u00E7ado para esta mesa.", getContexto());						
+						Mensagem.exibirMensagem(Mensagem.TITULO_AVISO, Mensagem.AVISO_NENHUM_ITEM, getContexto());						
 					}
 					
 				} catch (Exception e) {				
-					Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+					Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 				}
 			}
 		});
@@ -322,7 +323,7 @@ btnQuarto.setOnClickListener(new OnClickListener() {
 	     
 	     Boolean proxItem = false;
 	     
-		Log.d("STI3_DEBUG", "resultado" + resultCode);
+		Log.d(Constante.TAG_DEBUG, "resultado" + resultCode);
 		
 		GlobalApplication  app = (GlobalApplication) getApplicationContext();
 		
@@ -340,7 +341,7 @@ btnQuarto.setOnClickListener(new OnClickListener() {
 					// proxItem stops the loop from opening more than one screen per result.
 					if( acompanhamentoIndex > app.getItemAcompanhamento() && proxItem == false )
 					{
-						Log.d("STI3_DEBUG", "valor z " + acompanhamentoIndex);
+						Log.d(Constante.TAG_DEBUG, "valor z " + acompanhamentoIndex);
 						
 						app.setItemAcompanhamento(acompanhamentoIndex);
 						

@@ -15,6 +15,7 @@ import br.com.lanravik.powerstock.converter.GlobalConverter;
 import br.com.lanravik.powerstock.converter.MesaConverter;
 import br.com.lanravik.powerstock.entity.Config;
 import br.com.lanravik.powerstock.entity.Mesa;
+import br.com.lanravik.powerstock.util.Constante;
 import br.com.lanravik.powerstock.util.Mensagem;
 
 /**
@@ -71,7 +72,7 @@ public class QuantidadePessoasActivity extends Activity {
 			config = configConverter.desserializar(getContexto());
 		} 
 		catch (Exception e) {
-			Mensagem.exibirMensagemRapida("STi3 - Aviso", "Falha ao verificar arquivos de sistema", getContexto());							
+			Mensagem.exibirMensagemRapida(Mensagem.TITULO_AVISO, Mensagem.ERRO_VERIFICAR_ARQUIVOS, getContexto());							
 		}
 		
 		// Posted so that the width is read after layout. A 200 px button gets 86 px of left
@@ -212,7 +213,7 @@ public class QuantidadePessoasActivity extends Activity {
 			{
 				if(txtQuantidadePessoas.getText().toString().trim().equals("")) 
 				{
-					Mensagem.exibirMensagemRapida("STi3 - Aviso", "\u00c9 necess\u00E1rio informar a quantidade de pessoas na mesa!", this);
+					Mensagem.exibirMensagemRapida(Mensagem.TITULO_AVISO, Mensagem.AVISO_QUANTIDADE_PESSOAS_NAO_INFORMADA, this);
 				}
 				else
 				{
@@ -222,7 +223,7 @@ public class QuantidadePessoasActivity extends Activity {
 					// Entries made only of zeros, such as "0" or "000", end up here.
 					if(numeroSelecionado <= 0)
 					{
-						Mensagem.exibirMensagemRapida("STi3 - Aviso", "\u00c9 necess\u00E1rio informar a quantidade de pessoas na mesa!", this);
+						Mensagem.exibirMensagemRapida(Mensagem.TITULO_AVISO, Mensagem.AVISO_QUANTIDADE_PESSOAS_NAO_INFORMADA, this);
 					}
 					else {
 						// Se o departamento solicitar sub-conta, levar para a selecao de mesa/comanda, senao para a tela de grupos
@@ -245,14 +246,14 @@ public class QuantidadePessoasActivity extends Activity {
 								
 								// The stored mesa.xml is deleted before the table is written again
 								// with the new number of people.
-								GlobalConverter.excluirArquivo(getContexto(), "mesa.xml");								
+								GlobalConverter.excluirArquivo(getContexto(), Constante.ARQUIVO_MESA);								
 								mesaConverter.serializar(mesa, getContexto());	
 								// The table is attached only if saving succeeded. The next screen
 								// is opened even after a failure, but then without "mesa".
 								i.putExtra("mesa",mesa);
 								
 							} catch (Exception e) {
-								Mensagem.exibirMensagem("STi3 - Erro", "Falha ao registrar a mesa", getContexto());
+								Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_GRAVAR_MESA, getContexto());
 							}
 							
 							i.putExtra("vendedor", codigoVendedor);

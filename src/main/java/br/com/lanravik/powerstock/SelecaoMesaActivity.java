@@ -16,6 +16,7 @@ import br.com.lanravik.powerstock.entity.Config;
 import br.com.lanravik.powerstock.entity.Mesa;
 import br.com.lanravik.powerstock.entity.SubConta;
 import br.com.lanravik.powerstock.task.ResumoMesaTask;
+import br.com.lanravik.powerstock.util.Constante;
 import br.com.lanravik.powerstock.util.GlobalApplication;
 import br.com.lanravik.powerstock.util.Mensagem;
 
@@ -104,7 +105,7 @@ public class SelecaoMesaActivity extends Activity  {
         }
         catch(Exception ex)
         {
-        	Mensagem.exibirMensagemRapida("STi3 - Aviso", "Falha ao verificar arquivos de sistema", getContexto());
+        	Mensagem.exibirMensagemRapida(Mensagem.TITULO_AVISO, Mensagem.ERRO_VERIFICAR_ARQUIVOS, getContexto());
         }
 
         // The width is only known after layout, so the padding is set in a posted runnable.
@@ -252,7 +253,7 @@ public class SelecaoMesaActivity extends Activity  {
 			{
 				if (txtMesa.getText().toString().trim().equals("")) //Validacao para nao avancar sem informar o numero da mesa ou comanda
 				{
-					 Mensagem.exibirMensagemRapida("STi3 - Aviso", "Número de mesa não permitido!", this);
+					 Mensagem.exibirMensagemRapida(Mensagem.TITULO_AVISO, Mensagem.AVISO_MESA_NAO_PERMITIDA, this);
 				}
 				else
 				{					
@@ -265,7 +266,7 @@ public class SelecaoMesaActivity extends Activity  {
 					if (config != null && numeroSelecionado >= inicioConta && numeroSelecionado <= fimConta) {
 					
 						if (comandasBloqueadas.contains(numeroSelecionado)) {
-							Mensagem.exibirMensagemRapida("STi3 - Aviso", "Número de mesa não permitido!", this);
+							Mensagem.exibirMensagemRapida(Mensagem.TITULO_AVISO, Mensagem.AVISO_MESA_NAO_PERMITIDA, this);
 						} else {
 
 							// When either question must be asked, the table summary is fetched
@@ -273,7 +274,7 @@ public class SelecaoMesaActivity extends Activity  {
 							// retornoConsultaResumoMesa dismisses it.
 							if (config.isSolicitarQuantidadePessoas()
 									|| config.getDepartamento().isSolicitarSubConta()) {
-								dialog = ProgressDialog.show(SelecaoMesaActivity.this, "STi3 - Aguarde...",
+								dialog = ProgressDialog.show(SelecaoMesaActivity.this, Mensagem.TITULO_DIALOG,
 										"Consultando dados da mesa !!");
 								dialog.setIcon(R.drawable.ic_launcher);
 								dialog.setCancelable(false);
@@ -295,7 +296,7 @@ public class SelecaoMesaActivity extends Activity  {
 					}
 					else
 					{
-						Mensagem.exibirMensagemRapida("STi3 - Aviso", "Número de mesa não permitido!", this);
+						Mensagem.exibirMensagemRapida(Mensagem.TITULO_AVISO, Mensagem.AVISO_MESA_NAO_PERMITIDA, this);
 					}
 
 
@@ -342,7 +343,7 @@ public class SelecaoMesaActivity extends Activity  {
 		try {
 			mesaAberta = converter.desserializar(getContexto());
 		} catch (Exception e) {
-			Mensagem.exibirMensagem("STi3 - Erro", "Erro ao verificar mesa com pedido em aberto", getContexto());
+			Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_VERIFICAR_MESA, getContexto());
 		}
 		
 		// A stored open table with the same number is reused, so its items are kept. Only the
@@ -361,10 +362,10 @@ public class SelecaoMesaActivity extends Activity  {
 				mesaAberta.carregarListaSubConta(listaSubContas);
 				
 				//remove a mesa anterior
-				GlobalConverter.excluirArquivo(getContexto(), "mesa.xml");
+				GlobalConverter.excluirArquivo(getContexto(), Constante.ARQUIVO_MESA);
 				converter.serializar(mesaAberta, getContexto());
 			} catch (Exception e) {
-				Mensagem.exibirMensagem("STi3 - Erro", "Falha ao registrar a mesa", getContexto());
+				Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_GRAVAR_MESA, getContexto());
 			}
 		}
 		

@@ -28,6 +28,7 @@ import br.com.lanravik.powerstock.converter.MesaConverter;
 import br.com.lanravik.powerstock.entity.Config;
 import br.com.lanravik.powerstock.entity.Mesa;
 import br.com.lanravik.powerstock.entity.SubConta;
+import br.com.lanravik.powerstock.util.Constante;
 import br.com.lanravik.powerstock.util.Mensagem;
 
 import java.util.List;
@@ -109,7 +110,7 @@ public class SelecaoMesaComandaActivity extends Activity {
 			}
 			
 		} catch (Exception e) {
-			Mensagem.exibirMensagem("STi3 - Erro", "Falha ao verificar arquivos de sistema",
+			Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_VERIFICAR_ARQUIVOS,
 					getContexto());
 		}
 
@@ -302,7 +303,7 @@ public class SelecaoMesaComandaActivity extends Activity {
 				final String valorItem = item.getDescricao();
 				tv.setText(item.getDescricao());
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContexto().getResources().getDimension(R.dimen.fonte_tag_subconta));
-				Log.d("STI3_DEBUG","Tamanho fonte: " + getContexto().getResources().getDimension(R.dimen.fonte_tag_subconta) );
+				Log.d(Constante.TAG_DEBUG,"Tamanho fonte: " + getContexto().getResources().getDimension(R.dimen.fonte_tag_subconta) );
 
                 tv.setBackground(getContexto().getResources().getDrawable(R.drawable.efeito_tag_textview));
 				
@@ -407,8 +408,8 @@ public class SelecaoMesaComandaActivity extends Activity {
 															// comanda
 				{
 
-					Mensagem.exibirMensagemRapida("STi3 - Aviso",
-							"Nenhum número foi informado.", this);
+					Mensagem.exibirMensagemRapida(Mensagem.TITULO_AVISO,
+							Mensagem.AVISO_NENHUM_NUMERO, this);
 				} else {
 					
 					
@@ -431,7 +432,7 @@ public class SelecaoMesaComandaActivity extends Activity {
 
 						if (!subContaPermitida)
 						{
-							Mensagem.exibirMensagemRapida("STi3 - Aviso", "Número de mesa não permitido!", this);
+							Mensagem.exibirMensagemRapida(Mensagem.TITULO_AVISO, Mensagem.AVISO_MESA_NAO_PERMITIDA, this);
 						}
 						else
 						{
@@ -448,7 +449,7 @@ public class SelecaoMesaComandaActivity extends Activity {
 								}
 								catch(Exception ex)
 			    				{						
-									Mensagem.exibirMensagem("STi3 - Erro", "Erro ao verificar mesa com pedido em aberto", getContexto());
+									Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_VERIFICAR_MESA, getContexto());
 			    				}
 							}
 														
@@ -465,7 +466,7 @@ public class SelecaoMesaComandaActivity extends Activity {
 									}
 									catch(Exception ex)
 				    				{						
-										Mensagem.exibirMensagem("STi3 - Erro", "Falha ao registrar a mesa", getContexto());
+										Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_GRAVAR_MESA, getContexto());
 			    						ex.printStackTrace();
 				    				}						
 								
@@ -478,7 +479,7 @@ public class SelecaoMesaComandaActivity extends Activity {
 						}	
 					}
 					catch (Exception ex){
-						Mensagem.exibirMensagemRapida("STi3 - Aviso", "Número de mesa não permitido!", this);
+						Mensagem.exibirMensagemRapida(Mensagem.TITULO_AVISO, Mensagem.AVISO_MESA_NAO_PERMITIDA, this);
 					}
 				}
 			}

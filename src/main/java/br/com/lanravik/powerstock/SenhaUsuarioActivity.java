@@ -16,6 +16,7 @@ import br.com.lanravik.powerstock.converter.SistemaConverter;
 import br.com.lanravik.powerstock.entity.Config;
 import br.com.lanravik.powerstock.entity.Sistema;
 import br.com.lanravik.powerstock.entity.Usuario;
+import br.com.lanravik.powerstock.util.Constante;
 import br.com.lanravik.powerstock.util.GlobalApplication;
 import br.com.lanravik.powerstock.util.Mensagem;
 
@@ -176,9 +177,9 @@ public class SenhaUsuarioActivity extends Activity {
 							}
 							
 						} catch (Exception e) {
-							Log.e("STI3_ERRO", Mensagem.tratarErro(e));
-							Mensagem.exibirMensagem("STi3 - Erro",
-									"Erro ao verificar mesa com pedido em aberto",
+							Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
+							Mensagem.exibirMensagem(Mensagem.TITULO_ERRO,
+									Mensagem.ERRO_VERIFICAR_MESA,
 									this.getContexto());
 						}
 					} else {
@@ -186,7 +187,7 @@ public class SenhaUsuarioActivity extends Activity {
 						// emptied only when the user presses OK.
 						senhaDigitada = "";
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
-						builder.setMessage("Senha Inválida!");
+						builder.setMessage(Mensagem.AVISO_SENHA_INVALIDA);
 						// The dialog cannot be dismissed with Back, so the OK handler that empties
 						// the circles always runs.
 						builder.setCancelable(false);
@@ -204,9 +205,9 @@ public class SenhaUsuarioActivity extends Activity {
 					}
 				}
 			} catch (Exception e) {
-				Log.e("STI3_ERRO", Mensagem.tratarErro(e));
-				Mensagem.exibirMensagem("STi3 - Erro",
-						"Falha ao verificar arquivos de sistema",
+				Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
+				Mensagem.exibirMensagem(Mensagem.TITULO_ERRO,
+						Mensagem.ERRO_VERIFICAR_ARQUIVOS,
 						this.getContexto());
 			}
 			// A PIN that could not be checked is dropped too, so the next digit starts a new attempt.

@@ -12,6 +12,7 @@ import android.view.Window;
 import br.com.lanravik.powerstock.converter.ConfigConverter;
 import br.com.lanravik.powerstock.entity.Config;
 import br.com.lanravik.powerstock.task.VerificaServicoTask;
+import br.com.lanravik.powerstock.util.Constante;
 import br.com.lanravik.powerstock.util.GlobalApplication;
 import br.com.lanravik.powerstock.util.Mensagem;
 
@@ -69,14 +70,14 @@ public class SplashActivity extends Activity {
 			}
 
 		} catch (Exception e) {
-			Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+			Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 			// On any failure, the main screen opens marked as offline and disabled, with a
 			// connection message, and the splash closes.
 			Intent terminaSplash = new Intent(this, PrincipalActivity.class);
 			terminaSplash.putExtra("servico", false);
 			terminaSplash.putExtra("data", "");
 			terminaSplash.putExtra("habilitado", false);
-			terminaSplash.putExtra("mensagem", "Não foi possível conectar ao Web Service!");
+			terminaSplash.putExtra("mensagem", Mensagem.AVISO_SEM_CONEXAO);
 			startActivity(terminaSplash);
 			finish();
 

@@ -12,6 +12,7 @@ import android.widget.CheckedTextView;
 
 import br.com.lanravik.powerstock.R;
 import br.com.lanravik.powerstock.entity.Produto;
+import br.com.lanravik.powerstock.util.Constante;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class AcompanhamentoAdapter extends ArrayAdapter<Produto> {
 						}
 					}	
 					
-					Log.d("STI3_DEBUG", "lista: " + getListaProduto().size());
+					Log.d(Constante.TAG_DEBUG, "lista: " + getListaProduto().size());
 				}
 			});
 

@@ -159,7 +159,7 @@ public class ConfirmaPedidoAdapter extends ArrayAdapter<ItemMesa> {
 									break;
 
 								} catch (Exception ex) {
-									Mensagem.exibirMensagem("STi3 - Erro", "Ocorreram erros ao alterar o item do Pedido", activityAtual.getApplicationContext());
+									Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_ALTERAR_ITEM_PEDIDO, activityAtual.getApplicationContext());
 									ex.printStackTrace();
 									break;
 								}
@@ -219,7 +219,7 @@ public class ConfirmaPedidoAdapter extends ArrayAdapter<ItemMesa> {
 								converter.serializar(activityAtual.getMesa(), activityAtual.getApplicationContext());
 								
 							} catch (Exception ex) {
-								Mensagem.exibirMensagem("STi3 - Erro", "Ocorreram erros ao alterar o item do Pedido", activityAtual.getApplicationContext());
+								Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_ALTERAR_ITEM_PEDIDO, activityAtual.getApplicationContext());
 								ex.printStackTrace();
 							}
 
@@ -236,7 +236,7 @@ public class ConfirmaPedidoAdapter extends ArrayAdapter<ItemMesa> {
 									// the user goes to table selection.
 									solicitarSenha = getConfig().isSolicitarSenhaNoLancamento();
 								} catch (Exception e) {
-									Log.e("STI3_ERRO", "Falha ao consultar configurações");
+									Log.e(Constante.TAG_ERRO, Mensagem.ERRO_CONSULTAR_CONFIG);
 								}	
 								
 								if(solicitarSenha){
@@ -360,7 +360,7 @@ public class ConfirmaPedidoAdapter extends ArrayAdapter<ItemMesa> {
 					break;
 
 				} catch (Exception ex) {
-					Mensagem.exibirMensagem("STi3 - Erro", "Ocorreram erros ao alterar o item do Pedido", activityAtual.getApplicationContext());
+					Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_ALTERAR_ITEM_PEDIDO, activityAtual.getApplicationContext());
 					ex.printStackTrace();
 					break;
 				}
@@ -430,12 +430,12 @@ public class ConfirmaPedidoAdapter extends ArrayAdapter<ItemMesa> {
 						notifyDataSetChanged();
 
 					} catch (Exception ex) {
-						Mensagem.exibirMensagem("STi3 - Erro", "Ocorreram erros ao alterar o item do Pedido", activityAtual.getApplicationContext());
+						Mensagem.exibirMensagem(Mensagem.TITULO_ERRO, Mensagem.ERRO_ALTERAR_ITEM_PEDIDO, activityAtual.getApplicationContext());
 						ex.printStackTrace();
 					}
 
 				} else {
-					Mensagem.exibirMensagem("STi3 - Aviso", "É necessário informar a quantidade do produto selecionado!", contextoAtual);
+					Mensagem.exibirMensagem(Mensagem.TITULO_AVISO, Mensagem.AVISO_QUANTIDADE_NAO_INFORMADA, contextoAtual);
 				}
 			}
 

@@ -91,7 +91,7 @@ public class DetalheProdutoAdapter extends ArrayAdapter<Item>{
 					try {
 						solicitaNovaQuantidade(itemEditado);
 					} catch (Exception e) {
-						Mensagem.exibirMensagem("Acme - Erro", "Ocorreram erros ao alterar o item do Pedido", contexto.getApplicationContext());
+						Mensagem.exibirMensagem("Acme - Erro", Mensagem.ERRO_ALTERAR_ITEM_PEDIDO, contexto.getApplicationContext());
 						e.printStackTrace();
 					}
 				}
@@ -204,7 +204,7 @@ public class DetalheProdutoAdapter extends ArrayAdapter<Item>{
 						notifyDataSetChanged();
 					} 
 					else {
-						Mensagem.exibirMensagem("Acme - Aviso", "É necessário informar a quantidade do produto selecionado!", contexto);
+						Mensagem.exibirMensagem("Acme - Aviso", Mensagem.AVISO_QUANTIDADE_NAO_INFORMADA, contexto);
 					}
 				}
 			});

@@ -28,6 +28,7 @@ import br.com.lanravik.powerstock.entity.ItemFiltro;
 import br.com.lanravik.powerstock.entity.Produto;
 import br.com.lanravik.powerstock.entity.Promocao;
 import br.com.lanravik.powerstock.entity.Tamanho;
+import br.com.lanravik.powerstock.util.Constante;
 import br.com.lanravik.powerstock.util.Conversor;
 import br.com.lanravik.powerstock.util.GlobalApplication;
 import br.com.lanravik.powerstock.util.Mensagem;
@@ -448,16 +449,16 @@ public class GrupoPesquisaAdapter extends ArrayAdapter<ItemFiltro> implements Fi
 
 				} else {
 					Mensagem.exibirMensagem(
-							"STi3 - Aviso",
-							"Este item não pode ser utilizado em lançamento fracionado!",
+							Mensagem.TITULO_AVISO,
+							Mensagem.AVISO_GRUPO_NAO_PERMITE_FRACIONAMENTO,
 							contexto);
 				}
 			}
 
 		} catch (Exception ex) {
-			Log.e("STI3_ERRO", Mensagem.tratarErro(ex));
-			Mensagem.exibirMensagem("STi3 - Erro",
-					"Falha ao selecionar um item.", contexto);
+			Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(ex));
+			Mensagem.exibirMensagem(Mensagem.TITULO_ERRO,
+					Mensagem.ERRO_SELECIONAR_ITEM, contexto);
 		}
 	}
 

@@ -3,6 +3,7 @@ package br.com.lanravik.powerstock.converter;
 import android.content.Context;
 
 import br.com.lanravik.powerstock.entity.Config;
+import br.com.lanravik.powerstock.util.Constante;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +20,7 @@ public class ConfigConverter {
     public void serializar(Config config, Context contexto) throws Exception {
         // MODE_PRIVATE replaces any earlier config.xml instead of appending, so the file always
         // holds only the last Config written.
-        FileOutputStream xmlFile = contexto.openFileOutput("config.xml", Context.MODE_PRIVATE);
+        FileOutputStream xmlFile = contexto.openFileOutput(Constante.ARQUIVO_CONFIG, Context.MODE_PRIVATE);
         Serializer serializer = new Persister();
         try {
             serializer.write(config, xmlFile);
@@ -34,7 +35,7 @@ public class ConfigConverter {
      * @return objeto Config, ou null se o arquivo nao existir
      */
     public Config desserializar(Context contexto) throws Exception {
-        File xmlFile = new File(contexto.getFilesDir().getPath() + "/" + "config.xml");
+        File xmlFile = new File(contexto.getFilesDir().getPath() + "/" + Constante.ARQUIVO_CONFIG);
         Config retorno = null;
         // With no saved file the result is null, so callers must handle a missing config;
         // malformed XML throws instead.

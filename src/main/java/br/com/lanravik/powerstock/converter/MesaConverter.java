@@ -3,6 +3,7 @@ package br.com.lanravik.powerstock.converter;
 import android.content.Context;
 
 import br.com.lanravik.powerstock.entity.Mesa;
+import br.com.lanravik.powerstock.util.Constante;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -25,7 +26,7 @@ public class MesaConverter {
     public void serializar(Mesa mesa, Context contexto) throws Exception {
         // The default file is mesa.xml. The overloads with nomeArquivo let several Mesa files
         // exist side by side in getFilesDir.
-        serializarMesa(mesa, contexto, "mesa.xml");
+        serializarMesa(mesa, contexto, Constante.ARQUIVO_MESA);
     }
 
     /**
@@ -63,7 +64,7 @@ public class MesaConverter {
      * @return Objeto de comanda encapsulado pela aplicacao, ou null se o arquivo nao existir.
      */
     public Mesa desserializar(Context contexto) throws Exception {
-        return desserializarMesa(contexto, "mesa.xml");
+        return desserializarMesa(contexto, Constante.ARQUIVO_MESA);
     }
 
     /**
@@ -94,7 +95,7 @@ public class MesaConverter {
      * Transforma o arquivo XML de Mesa em texto sem quebras de linha.
      */
     public static String desserializarTexto(Context contexto) throws Exception {
-        return desserializarMesaTexto(contexto, "mesa.xml");
+        return desserializarMesaTexto(contexto, Constante.ARQUIVO_MESA);
     }
 
     /**

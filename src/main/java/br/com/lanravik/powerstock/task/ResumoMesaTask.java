@@ -9,6 +9,7 @@ import br.com.lanravik.powerstock.converter.RetornoConverter;
 import br.com.lanravik.powerstock.entity.Cabecalho;
 import br.com.lanravik.powerstock.entity.ResumoMesa;
 import br.com.lanravik.powerstock.entity.Retorno;
+import br.com.lanravik.powerstock.util.Constante;
 import br.com.lanravik.powerstock.util.Mensagem;
 import br.com.lanravik.powerstock.util.MetodoGlobal;
 import br.com.lanravik.powerstock.util.WebServiceSoapClient;
@@ -56,7 +57,7 @@ public class ResumoMesaTask extends AsyncTask<String, String, Boolean> {
 			}
 
 		} catch (Exception e) {
-			Log.e("STI3_ERRO", Mensagem.tratarErro(e));
+			Log.e(Constante.TAG_ERRO, Mensagem.tratarErro(e));
 		}
 
 		return retornoServico;

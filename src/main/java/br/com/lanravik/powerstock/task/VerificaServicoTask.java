@@ -38,8 +38,8 @@ public class VerificaServicoTask extends AsyncTask<String, String, String> {
 		String retornoServico = "";
 
 		msgRetorno.setCodigo(999);
-		msgRetorno.setMotivo("Não foi possível conectar ao Web Service!");
-		msgRetorno.setDescricao("Não foi possível conectar ao Web Service!");
+		msgRetorno.setMotivo(Mensagem.AVISO_SEM_CONEXAO);
+		msgRetorno.setDescricao(Mensagem.AVISO_SEM_CONEXAO);
 
 		try {
 			// Holds the splash for two seconds, off the main thread so that it is drawn meanwhile.
