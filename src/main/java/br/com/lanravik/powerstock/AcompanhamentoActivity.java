@@ -25,8 +25,8 @@ import java.util.List;
 
 /**
  * Lists the products of the group passed as "grupo" and, on confirm, attaches each listed product
- * as a complement to every item in the global item list. It returns result code 2 on confirm and 0
- * on back.
+ * as a complement to every item in the global item list. It returns result code 2 on confirm and
+ * RESULT_CANCELED on back.
  */
 public class AcompanhamentoActivity  extends ListActivity {
 	private AcompanhamentoAdapter adapter;
@@ -158,10 +158,10 @@ public class AcompanhamentoActivity  extends ListActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back sets result 0 and finishes, and the key still goes on to super.onKeyDown.
+		// Back sets RESULT_CANCELED and finishes, and the key still goes on to super.onKeyDown.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Log.d(Constante.TAG_DEBUG, "botao voltar");
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

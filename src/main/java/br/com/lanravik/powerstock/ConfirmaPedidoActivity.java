@@ -99,8 +99,7 @@ public class ConfirmaPedidoActivity extends ListActivity {
            			
 			adapter=new ConfirmaPedidoAdapter(this, this, this.mesa.getListaItemMesa());
 			this.setListAdapter(adapter);
-			// 0 is View.VISIBLE.
-			this.getListView().setVisibility(0);
+			this.getListView().setVisibility(View.VISIBLE);
 		}
 		catch (Exception e1)
 		{
@@ -341,9 +340,9 @@ public class ConfirmaPedidoActivity extends ListActivity {
 					ConnectivityManager connect = null;
 					connect = (ConnectivityManager)ConfirmaPedidoActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
 			        
-					// Only network type 1 is checked. If it is not connected, code 109 is reported
+					// Only the Wi-Fi network is checked. If it is not connected, code 109 is reported
 					// and no request is made.
-					if (!connect.getNetworkInfo(1).isConnected())
+					if (!connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected())
 			        {
 						msgRetorno.setCodigo(109);
 						msgRetorno.setMotivo(Mensagem.ERRO_CONEXAO);

@@ -545,9 +545,8 @@ public class GrupoActivity extends ListActivity {
 			ItemFiltro itf = cpAdapter.getItemSelecionado();			
 			GlobalApplication app3 = (GlobalApplication) getApplicationContext();
 
-			// A result code of 0 (RESULT_CANCELED) goes to the else branch, which resets the
-			// adapter quantity to 1.
-			if (resultCode != 0) {
+			// RESULT_CANCELED goes to the else branch, which resets the adapter quantity to 1.
+			if (resultCode != RESULT_CANCELED) {
 				
 				if (itf.getIdGrupo() != 0) {
 					

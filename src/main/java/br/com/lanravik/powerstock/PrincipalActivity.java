@@ -262,9 +262,9 @@ public class PrincipalActivity extends Activity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// RESULT_CANCELED is 0, so a cancelled ConfigActivity leaves the buttons alone. Any other
-		// result expects data to carry the extras, and the config it saved is read again.
-		if (resultCode != 0) {
+		// A cancelled ConfigActivity leaves the buttons alone. Any other result expects data to
+		// carry the extras, and the config it saved is read again.
+		if (resultCode != RESULT_CANCELED) {
 			config = null;
 			Boolean servico = data.getBooleanExtra("servico", false);
 			Boolean habilitado = data.getBooleanExtra("habilitado", false);

@@ -271,7 +271,7 @@ public class SelecaoMesaComandaActivity extends Activity {
         int maxWidth;
         
         // Display.getSize exists from API 13 on. Older devices use getWidth.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             
