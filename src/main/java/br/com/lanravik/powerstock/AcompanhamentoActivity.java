@@ -84,13 +84,13 @@ public class AcompanhamentoActivity  extends ListActivity {
 			btnConfirmar.setEnabled(false);
 		}
 
-		for (Grupo lista : app.getListaGrupos()) {
-			if(lista.getCodigo() == codigoGrupo){
-				lblGrupo.setText(lista.getDescricao());
-				if(lista.getListaProduto() != null && lista.getListaProduto().size() > 0){
+		for (Grupo grupo : app.getListaGrupos()) {
+			if(grupo.getCodigo() == codigoGrupo){
+				lblGrupo.setText(grupo.getDescricao());
+				if(grupo.getListaProduto() != null && grupo.getListaProduto().size() > 0){
 					// The products are copied, so changes made through the adapter never touch the
 					// global groups' products.
-					carregaListaProduto(lista.getListaProduto());
+					carregaListaProduto(grupo.getListaProduto());
 				}
 			}
 		}

@@ -258,7 +258,7 @@ public class ConfigActivity extends Activity {
 
 			String retorno, mac;
 
-			Boolean arquivo;
+			Boolean servicoDisponivel;
 
 			String ws = webService[0];
 
@@ -280,9 +280,9 @@ public class ConfigActivity extends Activity {
 
 					mac = MetodoGlobal.RecuperaID(getContexto());
 
-					arquivo = WebServiceSoapClient.testarWebService(ws);
+					servicoDisponivel = WebServiceSoapClient.testarWebService(ws);
 
-					if (arquivo) {
+					if (servicoDisponivel) {
 
 						// The service counts as reachable once the test call succeeds, even if the
 						// device query or parsing below fails.

@@ -543,7 +543,7 @@ public class GrupoActivity extends ListActivity {
 		try {
 			
 			ItemFiltro itf = cpAdapter.getItemSelecionado();			
-			GlobalApplication app3 = (GlobalApplication) getApplicationContext();
+			GlobalApplication app = (GlobalApplication) getApplicationContext();
 
 			// RESULT_CANCELED goes to the else branch, which resets the adapter quantity to 1.
 			if (resultCode != RESULT_CANCELED) {
@@ -551,29 +551,29 @@ public class GrupoActivity extends ListActivity {
 				if (itf.getIdGrupo() != 0) {
 					
 					ProdutoController pc = new ProdutoController();
-					Produto prodSelecionado = pc.recuperaProdutoSelecionado(itf, app3.getListaGrupos());
+					Produto prodSelecionado = pc.recuperaProdutoSelecionado(itf, app.getListaGrupos());
 
 					// Verificando se o produto possui acompanhamentos
-					for (int z = 0; z < prodSelecionado.getListaAcompanhamento().size(); z++) {
+					for (int acompanhamentoIndex = 0; acompanhamentoIndex < prodSelecionado.getListaAcompanhamento().size(); acompanhamentoIndex++) {
 						// Only the first side-dish index greater than the stored one is launched.
 						// proxItem stops further launches in the same call, and each return
 						// re-enters here to step to the next index.
-						if (z > app3.getItemAcompanhamento() && !proxItem) {
+						if (acompanhamentoIndex > app.getItemAcompanhamento() && !proxItem) {
 
 							// Registrando qual item vai enviar para a Acompanhamento
-							Log.d(Constante.TAG_DEBUG, "valor z " + z);
-							app3.setItemAcompanhamento(z);
+							Log.d(Constante.TAG_DEBUG, "valor z " + acompanhamentoIndex);
+							app.setItemAcompanhamento(acompanhamentoIndex);
 							proxItem = true;
 
 							Bundle params = new Bundle();
 							Intent i = new Intent(GrupoActivity.this, AcompanhamentoActivity.class);
 							params.putInt("mesa", mesa.getNumeroConta());
-							params.putInt("grupo", ((Acompanhamento) prodSelecionado.getListaAcompanhamento().get(z)).getGrupo().getCodigo());
-							params.putInt("itens", ((Acompanhamento) prodSelecionado.getListaAcompanhamento().get(z)).getQuantidade());
+							params.putInt("grupo", ((Acompanhamento) prodSelecionado.getListaAcompanhamento().get(acompanhamentoIndex)).getGrupo().getCodigo());
+							params.putInt("itens", ((Acompanhamento) prodSelecionado.getListaAcompanhamento().get(acompanhamentoIndex)).getQuantidade());
 							params.putString("produto", prodSelecionado.getDescricao());
 							i.putExtras(params);
 							// The request code is the side-dish index.
-							startActivityForResult(i, z);
+							startActivityForResult(i, acompanhamentoIndex);
 
 						}
 					}
@@ -583,7 +583,7 @@ public class GrupoActivity extends ListActivity {
 						// Details open only once the selected items reach the fraction count.
 						// Example: at "1/3", the third item opens the details screen; earlier
 						// items only refresh the label.
-						if (app3.getListaItens().size() == retornaQtdeItens()) {
+						if (app.getListaItens().size() == retornaQtdeItens()) {
 							Bundle params = new Bundle();
 							Intent i = new Intent(getContexto(), DetalheProdutoActivity.class);
 							params.putInt("mesa", mesa.getNumeroConta());

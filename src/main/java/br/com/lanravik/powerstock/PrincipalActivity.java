@@ -340,10 +340,10 @@ public class PrincipalActivity extends Activity {
 
 				if (tipoAcao == "V") {
 					if (webService.length() != 0) {
-						Boolean arquivo = WebServiceSoapClient
+						Boolean servicoDisponivel = WebServiceSoapClient
 								.testarWebService(webService);
 
-						if (arquivo) {
+						if (servicoDisponivel) {
 							String ret = WebServiceSoapClient
 									.consultarDispositivo(webService, mac);
 

@@ -95,15 +95,15 @@ public class ProdutoActivity extends ListActivity {
 			}
 			
 			//recuperar as informacoes do grupo desejado e montar uma lista temporaria para exibir os produtos						
-			for(Grupo lista : app.getListaGrupos())
+			for(Grupo grupo : app.getListaGrupos())
 			{				
-				if(lista.getCodigo() == codGrupo)
+				if(grupo.getCodigo() == codGrupo)
 				{					
-					if(lista.getListaProduto()!= null && lista.getListaProduto().size() > 0)
+					if(grupo.getListaProduto()!= null && grupo.getListaProduto().size() > 0)
 					{						
 						// carregaListaProduto clears produtos on every call, so if several groups
 						// share the code, only the last one's products are shown.
-						carregaListaProduto(lista.getListaProduto());
+						carregaListaProduto(grupo.getListaProduto());
 					}
 				}
 			}
@@ -137,11 +137,11 @@ public class ProdutoActivity extends ListActivity {
 				Boolean listaVazia = true;
 				
 				try {
-					MesaConverter mesaClass = new MesaConverter();
+					MesaConverter converter = new MesaConverter();
 					
 					// Emptiness is judged from the saved table, not from app.getListaItens(),
 					// which only sets the button's initial state.
-					Mesa mesa = mesaClass.desserializar(getContexto());
+					Mesa mesa = converter.desserializar(getContexto());
 															
 					if(mesa != null && mesa.getListaItemMesa().size() > 0){
 						listaVazia = false;

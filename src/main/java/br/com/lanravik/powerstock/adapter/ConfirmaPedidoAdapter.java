@@ -103,12 +103,12 @@ public class ConfirmaPedidoAdapter extends ArrayAdapter<ItemMesa> {
 			holder.lblDescricaoTamanho = (TextView) convertView.findViewById(R.pedido.lblDescricaoTamanho);
 			
 			// Recuo do botão remover proporcional à largura da tela
-			final float scale = holder.btnRemover.getResources().getDisplayMetrics().widthPixels;
+			final float larguraTela = holder.btnRemover.getResources().getDisplayMetrics().widthPixels;
 			// The left padding is 13% of the screen width. For example, a 1080 px wide screen
 			// gives 140 px.
-			int PaddingPixel = (int) (scale * 0.13);
+			int paddingPixel = (int) (larguraTela * 0.13);
 
-			holder.btnRemover.setPadding(PaddingPixel, 0, 0, 0);
+			holder.btnRemover.setPadding(paddingPixel, 0, 0, 0);
 						
 			convertView.setTag(holder);
 			

@@ -211,7 +211,7 @@ public class GrupoPesquisaAdapter extends ArrayAdapter<ItemFiltro> implements Fi
 
 		String dataAtual = MetodoGlobal.retornaDataAtual();
 
-		Tamanho tamanhoRemocao;
+		Tamanho tamanho;
 		Double valorItem = 0d;		
 		Double valorPromocional = 0d;
 		StringBuilder descricaoPreco = new StringBuilder();
@@ -222,22 +222,22 @@ public class GrupoPesquisaAdapter extends ArrayAdapter<ItemFiltro> implements Fi
 		while (iterator.hasNext()) {
 
 			valorPromocional = 0d;
-			tamanhoRemocao = iterator.next();
+			tamanho = iterator.next();
 
 			if (descricaoPreco.length() > 0) {
 				descricaoPreco.append("\n");
 			}
 
 			if (item.getListaTamanho().size() > 1) {
-				descricaoPreco.append(tamanhoRemocao.getDescricao()).append(" - ");
+				descricaoPreco.append(tamanho.getDescricao()).append(" - ");
 			}
 
-			valorItem = verificarCampanhaPromocional(tamanhoRemocao, dataAtual);
+			valorItem = verificarCampanhaPromocional(tamanho, dataAtual);
 
 			// A result of 0 means no promotion applies, so a promotional price of exactly 0 also
 			// falls back to the regular price.
 			if (valorItem == 0) {
-				valorItem = tamanhoRemocao.getValor();
+				valorItem = tamanho.getValor();
 			} else {
 				item.setPromocaoAtiva(true);
 			}
@@ -252,14 +252,14 @@ public class GrupoPesquisaAdapter extends ArrayAdapter<ItemFiltro> implements Fi
 	 * Returns the price of a promotion running now, or 0 when none applies. If several match, the
 	 * last one in the list wins. Both the date and the time ranges include their ends.
 	 */
-	private Double verificarCampanhaPromocional(Tamanho tamanhoRemocao, String dataAtual) {
+	private Double verificarCampanhaPromocional(Tamanho tamanho, String dataAtual) {
 
 		Double valorItem = 0d;
 		Iterator<Promocao> iteratorPromocao = null;
 
-		if (tamanhoRemocao.getListaPromocao() != null && tamanhoRemocao.getListaPromocao().size() > 0) {
+		if (tamanho.getListaPromocao() != null && tamanho.getListaPromocao().size() > 0) {
 
-			iteratorPromocao = tamanhoRemocao.getListaPromocao().iterator();
+			iteratorPromocao = tamanho.getListaPromocao().iterator();
 
 			while (iteratorPromocao.hasNext()) {
 

@@ -16,10 +16,10 @@ public class GrupoController {
         //  Significa que há mais de um item do mesmo produto e, portanto, a propriedade deverá ser testada.
         if (qtdItens > 1){
             //  Recupera o objeto do Grupo atual.
-            for (Grupo listaGrupo : listaDeGrupos) {
-                if (listaGrupo.getCodigo() == idGrupo) {
+            for (Grupo grupo : listaDeGrupos) {
+                if (grupo.getCodigo() == idGrupo) {
                     //  Testa se o grupo permite fracionamento.
-                    if (!listaGrupo.isPermiteFracionamento()) {
+                    if (!grupo.isPermiteFracionamento()) {
                         fracionar = false;
                     }
                 }

@@ -21,13 +21,13 @@ public class ProdutoController {
         Produto novoProd = new Produto();
 
         //  Testa cada grupo da lista.
-        for (Grupo listaGrupo : listaDeGrupos) {
+        for (Grupo grupo : listaDeGrupos) {
             //  Verifica se é o grupo atual ou o grupo pesquisado.
-            if (listaGrupo.getCodigo() == itf.getIdGrupo()) {
+            if (grupo.getCodigo() == itf.getIdGrupo()) {
                 //  Testa se a lista de produtos do grupo está carregada.
-                if (listaGrupo.getListaProduto() != null && listaGrupo.getListaProduto().size() > 0) {
+                if (grupo.getListaProduto() != null && grupo.getListaProduto().size() > 0) {
                     //  Testa todos os produtos do grupo selecionado.
-                    for (Produto prod : listaGrupo.getListaProduto()) {
+                    for (Produto prod : grupo.getListaProduto()) {
                         //  Verifica se é o produto selecionado.
                         if (prod.getCodigo() == itf.getId()) {
                             //  Atualiza, na classe do produto, apenas elementos uteis a exibição do itens com tamanho e acompanhamentos.
@@ -46,12 +46,12 @@ public class ProdutoController {
         Produto novoProd = new Produto();
 
         //  Testa cada grupo da lista.
-        for (Grupo listaGrupo : listaDeGrupos) {
+        for (Grupo grupo : listaDeGrupos) {
             //  Testa se a lista de produtos do grupo está carregada.
-            if (listaGrupo.getListaProduto() != null && listaGrupo.getListaProduto().size() > 0) {
+            if (grupo.getListaProduto() != null && grupo.getListaProduto().size() > 0) {
                 // The first size whose own or supplier barcode equals the scanned code wins and
                 // returns at once.
-                for (Produto prod : listaGrupo.getListaProduto()) {
+                for (Produto prod : grupo.getListaProduto()) {
                     // Every product in a loaded group needs a non-null size list, or the loop
                     // throws.
                     for (Tamanho tam : prod.getListaTamanho()) {

@@ -70,13 +70,13 @@ public class ImportacaoConverter {
         TamanhoController tControler = new TamanhoController();
         // Without a saved import nothing below runs, so the groups, complements, observations and
         // department in GlobalApplication keep whatever they held before.
-        Importacao grupoImportacao = desserializar(contexto);
-        if (grupoImportacao != null) {
+        Importacao importacao = desserializar(contexto);
+        if (importacao != null) {
             List<Grupo> listaGrupo = new ArrayList<>();
             // Copying into a new list lets the cleanup below drop groups without touching the list
-            // held by grupoImportacao. getListaGrupo() must not return null, or addAll throws
+            // held by importacao. getListaGrupo() must not return null, or addAll throws
             // NullPointerException.
-            listaGrupo.addAll(grupoImportacao.getListaGrupo());
+            listaGrupo.addAll(importacao.getListaGrupo());
             // Limpeza defensiva. Se perceber um grupo sem lista de produtos, retira
             // ele da lista para nao gerar erro mais na frente.
             List<Grupo> gruposRemover = new ArrayList<>();
@@ -111,8 +111,8 @@ public class ImportacaoConverter {
             // Keeps every observation, including those without a description, which are left out
             // only of the complement list.
             List<Observacao> obsDoCadastro = new ArrayList<>();
-            if ((grupoImportacao != null) && (grupoImportacao.getListaObservacao() != null)) {
-                obsDoCadastro.addAll(grupoImportacao.getListaObservacao());
+            if ((importacao != null) && (importacao.getListaObservacao() != null)) {
+                obsDoCadastro.addAll(importacao.getListaObservacao());
             }
 
             GlobalApplication app = (GlobalApplication) contexto.getApplicationContext();
@@ -155,9 +155,9 @@ public class ImportacaoConverter {
                     }
                 }
             }
-            if ((grupoImportacao.getListaObservacao() != null)
-                    && (grupoImportacao.getListaObservacao().size() > 0)) {
-                for (Observacao obs : grupoImportacao.getListaObservacao()) {
+            if ((importacao.getListaObservacao() != null)
+                    && (importacao.getListaObservacao().size() > 0)) {
+                for (Observacao obs : importacao.getListaObservacao()) {
                     if (obs.getDescricao() != null) {
                         ItemComplemento novo = new ItemComplemento();
                         novo.setId(obs.getCodigo());

@@ -48,9 +48,9 @@ public class VerificaServicoTask extends AsyncTask<String, String, String> {
 			if (webService.length() != 0) {
 
 				String mac = MetodoGlobal.RecuperaID(contextoAtual);
-				Boolean arquivo = WebServiceSoapClient.testarWebService(webService);
+				Boolean servicoDisponivel = WebServiceSoapClient.testarWebService(webService);
 				
-				if (arquivo) {
+				if (servicoDisponivel) {
 					statusServico = true;
 					String ret = WebServiceSoapClient.consultarDispositivo(webService, mac);
 					Retorno retorno = RetornoConverter.desserializar(ret);

@@ -161,17 +161,17 @@ public class MetodoGlobal {
 					return "";
 				}
 
-				StringBuilder res1 = new StringBuilder();
+				StringBuilder enderecoMac = new StringBuilder();
 				for (byte b : macBytes) {
 					// %02X on a byte gives two uppercase hex digits, negative bytes included, so
 					// -1 gives "FF". The trailing colon is removed below.
-					res1.append(String.format("%02X:", b));
+					enderecoMac.append(String.format("%02X:", b));
 				}
 
-				if (res1.length() > 0) {
-					res1.deleteCharAt(res1.length() - 1);
+				if (enderecoMac.length() > 0) {
+					enderecoMac.deleteCharAt(enderecoMac.length() - 1);
 				}
-				return res1.toString();
+				return enderecoMac.toString();
 			}
 		} catch (Exception ex) {
 		}
