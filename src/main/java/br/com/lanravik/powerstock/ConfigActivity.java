@@ -62,7 +62,7 @@ public class ConfigActivity extends Activity {
 		lblInicioWebservice = (TextView) findViewById(R.config.lblInicioWebService);
 		txtPorta = (TextView) findViewById(R.config.txtPorta);
 		lblEnderecoMAC = (TextView) findViewById(R.config.lblEnderecoMAC);
-		view = (View) findViewById(R.config.viewConfig);
+		view = findViewById(R.config.viewConfig);
 
 		lblEnderecoMAC.setText(MetodoGlobal.RecuperaID(getContexto()));
 		lblInicioWebservice.setText(Constante.INICIO_WEBSERVICE + "  ");

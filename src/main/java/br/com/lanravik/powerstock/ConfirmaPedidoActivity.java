@@ -337,8 +337,7 @@ public class ConfirmaPedidoActivity extends ListActivity {
 					
 					mac = MetodoGlobal.RecuperaID(getContexto());
 					
-					ConnectivityManager connect = null;
-					connect = (ConnectivityManager)ConfirmaPedidoActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
+					ConnectivityManager connect = (ConnectivityManager)ConfirmaPedidoActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
 			        
 					// Only the Wi-Fi network is checked. If it is not connected, code 109 is reported
 					// and no request is made.

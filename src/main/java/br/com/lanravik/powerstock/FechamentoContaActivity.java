@@ -350,7 +350,7 @@ public class FechamentoContaActivity extends ListActivity{
 			// Grand total = products + surcharge - discount + per-person couver x people. For
 			// example, 100.0 + 10.0 - 5.0 + 10.0 x 4 = 145.0.
 			valorRetorno = mesa.getValorTotal() + mesa.getAcrescimo() - mesa.getDesconto() + (valorCouverPorPessoa * numeroPessoas);
-			txtValorTotalAcrescimo.setText( String.valueOf( Conversor.transformarDoubleParaString(valorRetorno)));
+			txtValorTotalAcrescimo.setText(Conversor.transformarDoubleParaString(valorRetorno));
 			//atualiza o numero de pessoas da mesa de acordo que o valor vai mudando
 			mesa.setNumeroPessoas(numeroPessoas);
 			mesa.setCouver(valorCouverPorPessoa * numeroPessoas);
@@ -373,8 +373,6 @@ public class FechamentoContaActivity extends ListActivity{
 	 * passes.
 	 */
 	private boolean verificarSelecaoFracionamento(List<ItemMesa> itensDaMesa, List<ItemMesa> itensExclusao) {
-		boolean z = true;
-		
 		//percorre todos itens a excluir.
 		for (ItemMesa item : itensExclusao) {
 			int qtdItensNumero = 0;
@@ -405,7 +403,7 @@ public class FechamentoContaActivity extends ListActivity{
 			}
 		}
 		
-		return z;
+		return true;
 	}
 
 	public Context getContexto() {

@@ -32,11 +32,9 @@ import br.com.lanravik.powerstock.converter.ConfigConverter;
 import br.com.lanravik.powerstock.converter.ImportacaoConverter;
 import br.com.lanravik.powerstock.converter.MesaConverter;
 import br.com.lanravik.powerstock.converter.RetornoConverter;
-import br.com.lanravik.powerstock.entity.Acompanhamento;
 import br.com.lanravik.powerstock.entity.Cabecalho;
 import br.com.lanravik.powerstock.entity.Config;
 import br.com.lanravik.powerstock.entity.Grupo;
-import br.com.lanravik.powerstock.entity.Item;
 import br.com.lanravik.powerstock.entity.ItemFiltro;
 import br.com.lanravik.powerstock.entity.Mesa;
 import br.com.lanravik.powerstock.entity.Produto;
@@ -568,8 +566,8 @@ public class GrupoActivity extends ListActivity {
 							Bundle params = new Bundle();
 							Intent i = new Intent(GrupoActivity.this, AcompanhamentoActivity.class);
 							params.putInt("mesa", mesa.getNumeroConta());
-							params.putInt("grupo", ((Acompanhamento) prodSelecionado.getListaAcompanhamento().get(acompanhamentoIndex)).getGrupo().getCodigo());
-							params.putInt("itens", ((Acompanhamento) prodSelecionado.getListaAcompanhamento().get(acompanhamentoIndex)).getQuantidade());
+							params.putInt("grupo", prodSelecionado.getListaAcompanhamento().get(acompanhamentoIndex).getGrupo().getCodigo());
+							params.putInt("itens", prodSelecionado.getListaAcompanhamento().get(acompanhamentoIndex).getQuantidade());
 							params.putString("produto", prodSelecionado.getDescricao());
 							i.putExtras(params);
 							// The request code is the side-dish index.
@@ -742,13 +740,11 @@ public class GrupoActivity extends ListActivity {
 			// Example: two items A and B give "A\nB". An empty or null list gives "".
 			for (int i = 0; i < app.getListaItens().size(); i++) {
 
-				if (!(texto.length() > 0)) {
-
-				} else {
+				if (texto.length() > 0) {
 					texto.append("\n");
 				}
 
-				texto.append(((Item) app.getListaItens().get(i)).getProduto().getDescricao());
+				texto.append(app.getListaItens().get(i).getProduto().getDescricao());
 
 			}
 
@@ -822,12 +818,11 @@ public class GrupoActivity extends ListActivity {
 				ImportacaoConverter.carregarDados(getContexto());
 
 				// Chama novamente a lista global de grupos
-				GlobalApplication appAtualizada = (GlobalApplication) getApplicationContext();
 				// The global list is assumed to be non-null after import. If it is still empty,
 				// grupos stays empty.
-				if (appAtualizada.getListaGrupos().size() > 0) {
+				if (app.getListaGrupos().size() > 0) {
 					// Preenche a lista de grupos
-					carregarListaGrupos(appAtualizada.getListaGrupos(), 0);
+					carregarListaGrupos(app.getListaGrupos(), 0);
 				}
 			}
 

@@ -288,11 +288,9 @@ public class SelecaoMesaComandaActivity extends Activity {
 		newLL.setOrientation(LinearLayout.HORIZONTAL);
   
 		int widthSoFar = 0;
-		SubConta item;
 		TextView tv;
 
-		for(SubConta subConta : listaSubContas) {
-			item = subConta;			
+		for(SubConta item : listaSubContas) {
  
 			// Sub-accounts without a description get no tag.
 			if (item.getDescricao() != null) {
@@ -332,7 +330,6 @@ public class SelecaoMesaComandaActivity extends Activity {
                 // measure(0, 0) measures unconstrained, which gives the tag's natural width before
                 // it is attached.
                 tv.measure(0, 0);
-                LayoutParams lparams = new LayoutParams( tv.getMeasuredWidth(), LayoutParams.WRAP_CONTENT );
                 newLL.measure(0, 0);
                 				
 				// mede a largura
@@ -353,9 +350,6 @@ public class SelecaoMesaComandaActivity extends Activity {
 							LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 					newLL.setOrientation(LinearLayout.HORIZONTAL);
 					newLL.setGravity(Gravity.LEFT);
-
-					LayoutParams params = new LayoutParams(
-							painelTags.getMeasuredWidth(), painelTags.getMeasuredHeight());
 
 					newLL.addView(tv);
 

@@ -38,7 +38,7 @@ public class SplashActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.splash);
 
-		fundoTela = (View) findViewById(R.id.fundoTelaSplash);
+		fundoTela = findViewById(R.id.fundoTelaSplash);
 		fundoTela.setBackgroundColor(getResources().getColor(R.color.fundo_tela));
 
 		try {
@@ -53,8 +53,7 @@ public class SplashActivity extends Activity {
 				// The department is stored globally only when it is present and its id is
 				// non-zero.
 				if (config.getDepartamento() != null) {
-					if (Integer.valueOf(config.getDepartamento().getIdDepartamento()) != null &&
-							config.getDepartamento().getIdDepartamento() != 0) {
+					if (config.getDepartamento().getIdDepartamento() != 0) {
 						global.setDepartamento(config.getDepartamento().getIdDepartamento());
 					}
 				}

@@ -103,15 +103,14 @@ public class DetalheProdutoAdapter extends ArrayAdapter<Item>{
 				public void onClick(View v) {
 					int posicaoAtual = 0;
 					int codigoGrupoProduto = 0;
-					TextView obj = (TextView) v;
-					Item itemEditado = (Item) obj.getTag();
+					Item itemEditado = (Item) v.getTag();
 					GlobalApplication app = (GlobalApplication) contexto.getApplicationContext();
 					// The item's index in the global item list is found with equals(). If it is
 					// not found, the position and the group stay 0.
 					for(int j = 0; j < app.getListaItens().size(); j++){
 						if(itemEditado.equals(app.getListaItens().get(j))){
 							posicaoAtual = j;
-							codigoGrupoProduto = ((Item) app.getListaItens().get(j)).getProduto().getCodigoGrupo();
+							codigoGrupoProduto = app.getListaItens().get(j).getProduto().getCodigoGrupo();
 							break;
 						}
 					}
@@ -171,7 +170,7 @@ public class DetalheProdutoAdapter extends ArrayAdapter<Item>{
 		// A quantity shown with "/" (a fraction) opens no dialog.
 		if (!FormatacaoGlobal.formatarExibicaoQuantidade(itemAtual.getQuantidade(), itemAtual.getProduto().isUtilizarBalanca()).contains("/")) {
 
-			final android.app.AlertDialog.Builder mensagem = new android.app.AlertDialog.Builder(contexto);
+			final AlertDialog.Builder mensagem = new AlertDialog.Builder(contexto);
 			mensagem.setTitle("Alterar Quantidade");
 			mensagem.setMessage("Informe a quantidade para o produto: " + itemAtual.getProduto().getDescricao());
 

@@ -102,8 +102,8 @@ public class FechamentoContaAdapter extends ArrayAdapter<ItemMesa>{
 			holder.lblQtde.setText(String.valueOf((int)p.getQuantidade()));
 		}
 
-		holder.lblValor.setText(String.valueOf(Conversor.transformarDoubleParaString(p.getTamanho().getValor())));
-		holder.lblTotalItem.setText(String.valueOf(Conversor.transformarDoubleParaString(totalItem)));
+		holder.lblValor.setText(Conversor.transformarDoubleParaString(p.getTamanho().getValor()));
+		holder.lblTotalItem.setText(Conversor.transformarDoubleParaString(totalItem));
 
 		// Even positions use the list background color and odd ones white, so rows alternate.
 		if(position % 2 == 0){

@@ -242,7 +242,7 @@ public class GrupoPesquisaAdapter extends ArrayAdapter<ItemFiltro> implements Fi
 				item.setPromocaoAtiva(true);
 			}
 
-			descricaoPreco.append(String.valueOf(Conversor.transformarDoubleParaString(valorItem)));
+			descricaoPreco.append(Conversor.transformarDoubleParaString(valorItem));
 		}
 
 		return descricaoPreco.toString();

@@ -31,7 +31,7 @@ public class MesaController {
             if (listaItensGlobal.size() > 0) {
 
                 //  Se não houver número de conta definido, atribui.
-                if (!(Integer.valueOf(mesa.getNumeroConta()) != null && mesa.getNumeroConta() != 0)){
+                if (mesa.getNumeroConta() == 0) {
                     mesa.setNumeroConta(numeroMesa);
                     mesa.setValorTotal(0.0);
                 }

@@ -92,9 +92,6 @@ public class ImportacaoConverter {
             for (Grupo g : listaGrupo) {
                 if (g.getListaProduto() != null) {
                     for (Produto p : g.getListaProduto()) {
-                        if (p.getCodigo() == 1) {
-                            p.setCodigo(1);
-                        }
                         if (p.getListaTamanho() != null) {
                             for (Tamanho t : p.getListaTamanho()) {
                                 // The defaults passed for null values are "" for both barcodes and

@@ -37,9 +37,7 @@ public class ResumoMesaTask extends AsyncTask<String, String, Boolean> {
 			if (webService.length() != 0) {
 
 				String mac = MetodoGlobal.RecuperaID(contextoAtual);
-				String arquivo;
-				
-				arquivo = WebServiceSoapClient.consultarResumoMesa(webService, mac, numeroMesa);
+				String arquivo = WebServiceSoapClient.consultarResumoMesa(webService, mac, numeroMesa);
 
 				Retorno retorno = RetornoConverter.desserializar(arquivo);
 
