@@ -144,8 +144,8 @@ public class SenhaUsuarioActivity extends Activity {
 				SistemaConverter converter = new SistemaConverter();
 				Sistema sistema = converter.desserializar(this.getContexto());
 				if (sistema != null) {
-					// The loop does not stop at the first match, so if two users share a PIN, the
-					// last one in the list is used.
+					// The typed PIN is cleared at the first match, so later users no longer match: if
+					// two users share a PIN, the first one in the list is used.
 					for (Usuario user : sistema.getListaUsuario()) {
 						// String.valueOf lets the stored password be compared as text with the
 						// typed digits.
